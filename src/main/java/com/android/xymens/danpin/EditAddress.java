@@ -35,7 +35,7 @@ public class EditAddress extends Activity{
 	private String address_id, consignee, mobile, address;
 
 	// 用户Id
-	private String userid;
+	protected String userid;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -44,10 +44,7 @@ public class EditAddress extends Activity{
 
 		init();
 
-		header_address.setText("编辑收货地址");
-		et_name.setText(consignee);
-		et_number.setText(mobile);
-		et_detailaddress.setText(address);
+		initData();
 
 		btn_newbuildaddress_Complete.setOnClickListener(new View.OnClickListener() {
 
@@ -80,9 +77,7 @@ public class EditAddress extends Activity{
 				} else {
 					try {
 						// 根据网址得到URL对象
-						URL url = new URL(INTERNAL_Url
-								+ "AddressModify?user_id="+userid+"&address_id="+address_id+"&mobile=" + number
-								+ "&address=" + address + "&consignee=" + name);
+						URL url = new URL(getUrl(number, address, name));
 						// 获得连接
 						URLConnection conn = url.openConnection();
 						InputStream is = conn.getInputStream();
@@ -115,15 +110,30 @@ public class EditAddress extends Activity{
 		et_detailaddress = (EditText) findViewById(R.id.et_detailaddress);
 		header_address = (TextView) findViewById(R.id.header_address);
 
+		// 获取用户Id
+		GetUserId UserId = new GetUserId();
+		userid = UserId.GetUserId(EditAddress.this);
+	}
+
+	// 显示要编辑的收货地址
+	protected void initData() {
 		Bundle bd = this.getIntent().getExtras();
 		address_id = bd.getString("address_id");
 		consignee = bd.getString("consignee");
 		mobile = bd.getString("mobile");
 		address = bd.getString("address");
-		
-		// 获取用户Id
-		GetUserId UserId = new GetUserId();
-		userid = UserId.GetUserId(EditAddress.this);
+
+		header_address.setText("编辑收货地址");
+		et_name.setText(consignee);
+		et_number.setText(mobile);
+		et_detailaddress.setText(address);
+	}
+
+	// 保存收货地址的请求网址
+	protected String getUrl(String number, String address, String name) {
+		return INTERNAL_Url
+				+ "AddressModify?user_id="+userid+"&address_id="+address_id+"&mobile=" + number
+				+ "&address=" + address + "&consignee=" + name;
 	}
 	
 }

@@ -535,6 +535,7 @@ public class JingXuanDanPin extends Activity {
             }else {
                 mViewPager.setCurrentItem(currentitem+1);
             }
+            mHandler.postDelayed(this, 3000);
         }
     };
     /**
@@ -720,6 +721,7 @@ public class JingXuanDanPin extends Activity {
 	            if(loopPlayState == false){
 	                mViewPager.setCurrentItem(0);
 	                loopPlayState = true;
+	                mHandler.postDelayed(loopPlay, 3000);
 	            }
 
 	        }

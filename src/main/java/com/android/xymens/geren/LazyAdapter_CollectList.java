@@ -80,7 +80,7 @@ public class LazyAdapter_CollectList extends BaseAdapter {
 		collect = (HorizontalListView) vi.findViewById(R.id.collect_gallery);
 		JSONArray ItemInfo = (JSONArray) song.get("ItemInfo");
 		
-    	List.clear();
+    	List = new ArrayList<HashMap<String, Object>>();
     	for (int j=0;j<ItemInfo.length();j++){
 	    	  HashMap<String, Object> map = new HashMap<String, Object>();
               JSONObject jsonObj2 = (JSONObject) ItemInfo.opt(j);

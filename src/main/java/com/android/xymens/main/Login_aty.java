@@ -59,8 +59,6 @@ public class Login_aty extends  Activity
 			public void onClick(View v)
 			{ 
 				json();
-				Intent intent = new Intent(Login_aty.this, Main_XY.class);
-				startActivity(intent);
 			}
 			private void json()
 			{
@@ -149,6 +147,8 @@ public class Login_aty extends  Activity
 					} 
 					@Override
 					protected void onPostExecute(Void result) {
+						Intent intent = new Intent(Login_aty.this, Main_XY.class);
+						startActivity(intent);
 					} 
 					
 				}.execute(url);

@@ -34,6 +34,8 @@ public class MeiRiTuiJian_ZhuanTi extends ListActivity {
 	LazyAdapter_ZhuanTi adapter;
 	private ArrayList<HashMap<String, Object>> listItem = new ArrayList<HashMap<String, Object>>();
 	int num=1;
+	String call = "ViewLooks";
+	boolean detail = true;
 	private PullToRefreshListView mPullRefreshListView;
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -149,10 +151,10 @@ public class MeiRiTuiJian_ZhuanTi extends ListActivity {
 						});
 				mPullRefreshListView.setMode(PullToRefreshBase.Mode.BOTH);
 				
-				adapter = new LazyAdapter_ZhuanTi(MeiRiTuiJian_ZhuanTi.this,
-						listItem);
+				adapter = newAdapter(listItem);
 				ListView actualListView = mPullRefreshListView.getRefreshableView();
 				actualListView.setAdapter(adapter);
+				if (detail)
 				actualListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
 					@Override
@@ -172,9 +174,13 @@ public class MeiRiTuiJian_ZhuanTi extends ListActivity {
 
 		};
 
-		zhuanti.execute("http://203.0.113.10/fashion/index.php/api/ViewLooks?&pnum="+num+"&psize=10");
+		zhuanti.execute("http://203.0.113.10/fashion/index.php/api/"+call+"?&pnum="+num+"&psize=10");
 
 	}
+	LazyAdapter_ZhuanTi newAdapter(ArrayList<HashMap<String, Object>> list) {
+		return new LazyAdapter_ZhuanTi(this, list);
+	}
+
 	private class GetDataTask extends AsyncTask<Void, Void, HashMap<String, Object>> {
 		 JSONArray jsonObjs;
 		HashMap<String, Object> map = new HashMap<String, Object>();
@@ -189,7 +195,7 @@ public class MeiRiTuiJian_ZhuanTi extends ListActivity {
 			} catch (InterruptedException e) {
 			}
 			try {
-				URL url = new URL("http://203.0.113.10/fashion/index.php/api/ViewLooks?&pnum="+num+"&psize=10");
+				URL url = new URL("http://203.0.113.10/fashion/index.php/api/"+call+"?&pnum="+num+"&psize=10");
 				URLConnection connection = url.openConnection();
 				InputStream is = connection.getInputStream();
 				InputStreamReader isr = new InputStreamReader(is, "utf-8");

@@ -1,0 +1,14 @@
+package com.android.xymens.danpin;
+
+public class More_JinRiTeJia extends More_CaiNiXiHuan {
+
+	@Override
+	protected String url() {
+		return API + "DailyDiscount?user_id=" + userid;
+	}
+
+	@Override
+	protected String title() {
+		return "今日特价";
+	}
+}
