@@ -46,6 +46,7 @@ public class LazyAdapter_MyOrder extends BaseAdapter {
         	userid = UserId.GetUserId(activity);
     }
     public void initDate(){
+    	isSelected.clear();
     	for(int i =0;i<data.size();i++){
     		if(data.get(i).get("order_status").equals("2")){
     			isSelected.put(i, true);

@@ -144,6 +144,7 @@ public class MyOrder extends Activity {
 					refreshView.getLoadingLayoutProxy()
 							.setLastUpdatedLabel(label);
 					List.clear();
+					adapter.initDate();
 					num = 1;
 					// Do work to refresh the list here.
 					new GetDataTask().execute();

@@ -14,7 +14,7 @@ import java.net.URLEncoder;
 public class Sina extends Activity {
 	/** 授权后第三方页面跳转回来的回调地址，带 uid 和 name 参数 **/
 	public static final String CALLBACK = "http://203.0.113.10/fashion/callback";
-	public static final String SINA_URL = "https://api.weibo.com/oauth2/authorize?client_id=1000000001&response_type=code&display=mobile&redirect_uri=http%3A%2F%2F203.0.113.10%2Ffashion%2Fcallback";
+	public static final String SINA_URL = "https://api.weibo.com/oauth2/authorize?response_type=code&display=mobile&redirect_uri=http%3A%2F%2F203.0.113.10%2Ffashion%2Fcallback";
 	protected String AuthUrl = SINA_URL;
 	protected String Type = "sina";
 	private WebView sanfangweb;

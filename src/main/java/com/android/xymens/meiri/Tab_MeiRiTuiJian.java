@@ -37,7 +37,12 @@ public class Tab_MeiRiTuiJian extends TabActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.tab_meirituijian);
-		Json();
+		// 网络不能在主线程读取
+		new Thread() {
+			public void run() {
+				Json();
+			}
+		}.start();
 		tabhost = getTabHost();
 
 		tabhost = (TabHost) findViewById(android.R.id.tabhost);

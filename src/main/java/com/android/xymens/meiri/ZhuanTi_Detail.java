@@ -51,6 +51,7 @@ public class ZhuanTi_Detail extends Activity {
 	private String userid;
 	private ProgressDialog progressDialog;
 	private WebView mWebView;
+	private String url1;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -85,17 +86,7 @@ public class ZhuanTi_Detail extends Activity {
 
 							JSONObject obj1 = (JSONObject) jsonObjs.opt(0);
 
-							final String url1 = obj1.getString("url");
-							mWebView = (WebView) findViewById(R.id.web);
-
-							WebSettings webSettings = mWebView.getSettings();
-
-							webSettings.setJavaScriptEnabled(true);
-							// 设置使用够根据html的viewport标签来解析wide viewport
-							webSettings.setUseWideViewPort(true);
-							// 该方法设置WebView是否使用预览模式加载界面。
-							webSettings.setLoadWithOverviewMode(true);
-							mWebView.loadUrl(url1);
+							url1 = obj1.getString("url");
 							JSONArray jsonObjs1 = jsonObj
 									.getJSONArray("LookDetail");
 
@@ -139,7 +130,17 @@ public class ZhuanTi_Detail extends Activity {
 
 			@Override
 			protected void onPostExecute(Void result) {
+				// WebView只能在主线程使用
+				mWebView = (WebView) findViewById(R.id.web);
 
+				WebSettings webSettings = mWebView.getSettings();
+
+				webSettings.setJavaScriptEnabled(true);
+				// 设置使用够根据html的viewport标签来解析wide viewport
+				webSettings.setUseWideViewPort(true);
+				// 该方法设置WebView是否使用预览模式加载界面。
+				webSettings.setLoadWithOverviewMode(true);
+				mWebView.loadUrl(url1);
 				adapter = new LazyAdapter_zhuanti_detail(ZhuanTi_Detail.this,
 						songsList);
 				gallery.setAdapter(adapter);
