@@ -15,13 +15,6 @@ import com.android.xymens.utils.GetUserId;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshGridView;
 
-import java.io.BufferedReader;
-import java.io.IOException;
-import java.io.InputStream;
-import java.io.InputStreamReader;
-import java.net.MalformedURLException;
-import java.net.URL;
-import java.net.URLConnection;
 import java.util.ArrayList;
 import java.util.HashMap;
 
@@ -35,7 +28,6 @@ import org.json.JSONObject;
  * More_JinRiTeJia、More_XinFaXian 只换接口和标题。
  */
 public class More_CaiNiXiHuan extends Activity {
-	protected static final String API = "http://203.0.113.10/fashion/index.php/api/";
 	private PullToRefreshGridView gridview;
 	private LazyAdapter adapter;
 	private ArrayList<HashMap<String, String>> list = new ArrayList<HashMap<String, String>>();
@@ -91,9 +83,9 @@ public class More_CaiNiXiHuan extends Activity {
 	/** 不含 pnum、psize 的接口地址 */
 	protected String url() {
 		if (getIntent().hasExtra("kind")) {
-			return API + "FilterItems?kind=" + getIntent().getStringExtra("kind") + "&id=" + getIntent().getStringExtra("id");
+			return DanPin_Detail.Url + "FilterItems?kind=" + getIntent().getStringExtra("kind") + "&id=" + getIntent().getStringExtra("id");
 		}
-		return API + "DailyRecommand?user_id=" + userid;
+		return DanPin_Detail.Url + "DailyRecommand?user_id=" + userid;
 	}
 
 	protected String title() {
@@ -109,43 +101,28 @@ public class More_CaiNiXiHuan extends Activity {
 		@Override
 		protected ArrayList<HashMap<String, String>> doInBackground(String... params) {
 			ArrayList<HashMap<String, String>> rows = new ArrayList<HashMap<String, String>>();
-			try {
-				URL url = new URL(params[0]);
-				URLConnection connection = url.openConnection();
-				InputStream is = connection.getInputStream();
-				InputStreamReader isr = new InputStreamReader(is, "utf-8");
-				BufferedReader br = new BufferedReader(isr);
-				String Line;
-				while ((Line = br.readLine()) != null) {
-					try {
-						JSONArray jsonObjs = new JSONObject(Line).getJSONArray("BuyItems");
-						for (int i = 0; i < jsonObjs.length(); i++) {
-							HashMap<String, String> map = new HashMap<String, String>();
-							JSONObject jsonObj = (JSONObject) jsonObjs.opt(i);
-							String img = jsonObj.getString("imgAddr");
-							if (img.contains("image.shop.example")) {
-								img += "@200h_200w";
-							}
-							map.put("img", img);
-							map.put("name", jsonObj.getString("name"));
-							map.put("unit", jsonObj.getString("unit"));
-							map.put("price", jsonObj.getString("price"));
-							map.put("strike_price", jsonObj.getString("strike_price"));
-							map.put("Strid", jsonObj.getString("id"));
-							rows.add(map);
+			for (JSONObject json : DanPin_Detail.GetJson(params[0])) {
+				try {
+					JSONArray jsonObjs = json.getJSONArray("BuyItems");
+					for (int i = 0; i < jsonObjs.length(); i++) {
+						HashMap<String, String> map = new HashMap<String, String>();
+						JSONObject jsonObj = (JSONObject) jsonObjs.opt(i);
+						String img = jsonObj.getString("imgAddr");
+						if (img.contains("image.shop.example")) {
+							img += "@200h_200w";
 						}
-					} catch (JSONException e) {
-						System.out.println("Jsons parse error !");
-						e.printStackTrace();
+						map.put("img", img);
+						map.put("name", jsonObj.getString("name"));
+						map.put("unit", jsonObj.getString("unit"));
+						map.put("price", jsonObj.getString("price"));
+						map.put("strike_price", jsonObj.getString("strike_price"));
+						map.put("Strid", jsonObj.getString("id"));
+						rows.add(map);
 					}
+				} catch (JSONException e) {
+					System.out.println("Jsons parse error !");
+					e.printStackTrace();
 				}
-				br.close();
-				isr.close();
-				is.close();
-			} catch (MalformedURLException e) {
-				e.printStackTrace();
-			} catch (IOException e) {
-				e.printStackTrace();
 			}
 			return rows;
 		}

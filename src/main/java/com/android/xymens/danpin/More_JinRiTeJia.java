@@ -4,7 +4,7 @@ public class More_JinRiTeJia extends More_CaiNiXiHuan {
 
 	@Override
 	protected String url() {
-		return API + "DailyDiscount?user_id=" + userid;
+		return DanPin_Detail.Url + "DailyDiscount?user_id=" + userid;
 	}
 
 	@Override

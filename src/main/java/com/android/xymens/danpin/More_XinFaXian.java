@@ -4,7 +4,7 @@ public class More_XinFaXian extends More_CaiNiXiHuan {
 
 	@Override
 	protected String url() {
-		return API + "NewDiscovery?user_id=" + userid;
+		return DanPin_Detail.Url + "NewDiscovery?user_id=" + userid;
 	}
 
 	@Override

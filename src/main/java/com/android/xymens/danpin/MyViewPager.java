@@ -13,13 +13,6 @@ import com.android.xymens.R;
 import com.android.xymens.utils.GetUserId;
 import com.android.xymens.utils.ImgLoader;
 
-import java.io.BufferedReader;
-import java.io.IOException;
-import java.io.InputStream;
-import java.io.InputStreamReader;
-import java.net.MalformedURLException;
-import java.net.URL;
-import java.net.URLConnection;
 import java.util.ArrayList;
 import java.util.HashMap;
 
@@ -62,38 +55,23 @@ public class MyViewPager extends Activity {
 			@Override
 			protected ArrayList<HashMap<String, String>> doInBackground(String... params) {
 				ArrayList<HashMap<String, String>> rows = new ArrayList<HashMap<String, String>>();
-				try {
-					URL url = new URL(params[0]);
-					URLConnection connection = url.openConnection();
-					InputStream is = connection.getInputStream();
-					InputStreamReader isr = new InputStreamReader(is, "utf-8");
-					BufferedReader br = new BufferedReader(isr);
-					String Line;
-					while ((Line = br.readLine()) != null) {
-						try {
-							JSONArray jsonObjs = new JSONObject(Line).getJSONArray("LookDetail");
-							for (int i = 0; i < jsonObjs.length(); i++) {
-								HashMap<String, String> map = new HashMap<String, String>();
-								JSONObject obj = (JSONObject) jsonObjs.opt(i);
-								map.put("img", obj.getString("imgAddr"));
-								map.put("name", obj.getString("name"));
-								map.put("Strid", obj.getString("id"));
-								map.put("unit", obj.optString("unit"));
-								map.put("price", obj.optString("price"));
-								rows.add(map);
-							}
-						} catch (JSONException e) {
-							System.out.println("Jsons parse error !");
-							e.printStackTrace();
+				for (JSONObject json : DanPin_Detail.GetJson(params[0])) {
+					try {
+						JSONArray jsonObjs = json.getJSONArray("LookDetail");
+						for (int i = 0; i < jsonObjs.length(); i++) {
+							HashMap<String, String> map = new HashMap<String, String>();
+							JSONObject obj = (JSONObject) jsonObjs.opt(i);
+							map.put("img", obj.getString("imgAddr"));
+							map.put("name", obj.getString("name"));
+							map.put("Strid", obj.getString("id"));
+							map.put("unit", obj.optString("unit"));
+							map.put("price", obj.optString("price"));
+							rows.add(map);
 						}
+					} catch (JSONException e) {
+						System.out.println("Jsons parse error !");
+						e.printStackTrace();
 					}
-					br.close();
-					isr.close();
-					is.close();
-				} catch (MalformedURLException e) {
-					e.printStackTrace();
-				} catch (IOException e) {
-					e.printStackTrace();
 				}
 				return rows;
 			}
