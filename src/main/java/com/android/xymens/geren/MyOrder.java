@@ -42,6 +42,7 @@ public class MyOrder extends Activity {
 	@Override
 	protected void onResume() {
 		
+		num = 1;
 		MainContent();
 		super.onResume();
 	}

@@ -20,6 +20,8 @@ import java.net.URLDecoder;
 
 import org.junit.Before;
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
@@ -85,14 +87,26 @@ public class OrderTest extends ShopTestBase {
 		});
 	}
 
+	String sn(int i) {
+		return ((TextView) row(i).findViewById(R.id.ordernum)).getText().toString();
+	}
+
 	@Test
-	public void pullUpAddsNextPage() throws Exception {
-		for (int i = 0; i < 8; i++)
+	public void pullUpAddsNextPageAndComingBackShowsFirstPageAgain() throws Exception {
+		for (int i = 0; i < 9; i++)
 			api("Order?user_id=1&product_id=1&attr=x&mobile=13800000000&address=a&consignee=b");
-		show(10);
+		ActivityController<MyOrder> c = Robolectric.buildActivity(MyOrder.class).setup();
+		screen = c.get();
+		list = screen.findViewById(R.id.list_order);
+		waitFor(() -> adapter() != null && adapter().getCount() == 10);
 		pull(list, true);
-		waitFor(() -> adapter().getCount() == 12);
-		assertEquals("付款中 00", state(row(10)));
+		waitFor(() -> adapter().getCount() == 13);
+		assertEquals("付款中 00", state(row(11)));
+		row(0).findViewById(R.id.order_paynow).performClick();
+		nextStarted(screen);
+		c.pause().stop().restart().start().resume();
+		waitFor(() -> adapter().getCount() == 10);
+		assertTrue(sn(0) + " " + sn(9), sn(0).endsWith("000013") && sn(9).endsWith("000004"));
 	}
 
 	@Test
