@@ -43,10 +43,12 @@ public class OrderTest extends ShopTestBase {
 		return lv.getAdapter() == null ? null : (LazyAdapter_MyOrder) ((HeaderViewListAdapter) lv.getAdapter()).getWrappedAdapter();
 	}
 
-	void show(int n) {
-		screen = start(MyOrder.class);
+	ActivityController<MyOrder> show(int n) {
+		ActivityController<MyOrder> c = Robolectric.buildActivity(MyOrder.class).setup();
+		screen = c.get();
 		list = screen.findViewById(R.id.list_order);
 		waitFor(() -> adapter() != null && adapter().getCount() == n);
+		return c;
 	}
 
 	View row(int i) {
@@ -95,10 +97,7 @@ public class OrderTest extends ShopTestBase {
 	public void pullUpAddsNextPageAndComingBackShowsFirstPageAgain() throws Exception {
 		for (int i = 0; i < 9; i++)
 			api("Order?user_id=1&product_id=1&attr=x&mobile=13800000000&address=a&consignee=b");
-		ActivityController<MyOrder> c = Robolectric.buildActivity(MyOrder.class).setup();
-		screen = c.get();
-		list = screen.findViewById(R.id.list_order);
-		waitFor(() -> adapter() != null && adapter().getCount() == 10);
+		ActivityController<MyOrder> c = show(10);
 		pull(list, true);
 		waitFor(() -> adapter().getCount() == 13);
 		assertEquals("付款中 00", state(row(11)));
