@@ -76,6 +76,7 @@ public class Email extends Activity {
 				new AsyncTask<String, Void, Void>() {
 					@Override
 					protected Void doInBackground(String... params) {
+						Reason = "连接服务器失败";
 						URL url;
 						try {
 							url = new URL(params[0]);

@@ -94,7 +94,8 @@ public class Login_aty extends  Activity
 						} catch (IOException e) {
 							e.printStackTrace();
 						}  
-						 
+						if (Email == null)
+							return null;
 						try {
 							String url2 = "http://203.0.113.10/fashion/index.php/api/Login?email="+Email+"&pwd="+Password;
 							URL url = new URL(url2);

@@ -54,8 +54,12 @@ public class SignInTest extends ShopTestBase {
 	}
 
 	@Test
-	public void emailWithAWrongPasswordToastsTheReasonAndStays() {
+	public void emailFailuresToastTheReasonAndStay() {
 		Email e = start(Email.class);
+		serverDown = true;
+		send(e, "test@shop.example", "654321");
+		waitFor(() -> "连接服务器失败".equals(toast()));
+		serverDown = false;
 		send(e, "test@shop.example", "654321");
 		waitFor(() -> "密码错误".equals(toast()));
 		assertNull(shadowOf(e).getNextStartedActivity());
