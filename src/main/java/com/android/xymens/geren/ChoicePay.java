@@ -2,12 +2,14 @@ package com.android.xymens.geren;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.AsyncTask;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.RadioButton;
 import android.widget.RadioGroup;
+import android.widget.Toast;
 
 import com.android.xymens.Alipay.AlipayClient;
 import com.android.xymens.R;
@@ -76,7 +78,7 @@ public class ChoicePay extends Activity{
 		//立即支付按钮,两种方式的选择
 		
 		btn_surepayment.setOnClickListener(new View.OnClickListener(){
-			private void HttpPost(){
+			private boolean HttpPost(){
 				//初始化
 				List<BasicNameValuePair> paramList = new LinkedList<BasicNameValuePair>();
 				HttpClient client = new DefaultHttpClient();
@@ -98,29 +100,42 @@ public class ChoicePay extends Activity{
 					JSONObject jsonObjs = new JSONObject(data);
 					URL = jsonObjs.getString("URL");
 					PayStr = jsonObjs.getString("PayStr");		
-
+					return true;
 				}catch(IOException e){
 						e.printStackTrace();
 				}catch(JSONException e){
 					e.printStackTrace();
-				}			
+				}finally{
+					client.getConnectionManager().shutdown();
+				}
+				return false;
 			}
 			@Override
 			public void onClick(View v) {
 				//判断支付方式，然后调用相应的函数即可
-				HttpPost();
-				if(rb_AlipayClient.isChecked()){
-					//调用支付宝客户端支付,参数为点击立即支付的位置、支付串和当前的Activity类
-					fiap = new AlipayClient();
-					fiap.Alipay_Client(position,PayStr,ChoicePay.this);
-				}else if(rb_AlipayWebpage.isChecked()){
-					Intent i = new Intent(ChoicePay.this,AliPay_Web.class);
-					i.putExtra("out_trade_no", order_sn);
-					i.putExtra("subject", goods_name);
-					i.putExtra("body","购买单品");
-					i.putExtra("total_fee", goods_price);
-					startActivity(i);
-				}
+				new AsyncTask<Void,Void,Boolean>() {
+					@Override
+					protected Boolean doInBackground(Void... params) {
+						return HttpPost();
+					}
+					@Override
+					protected void onPostExecute(Boolean ok) {
+						if(!ok){
+							Toast.makeText(ChoicePay.this, "连接服务器失败", Toast.LENGTH_SHORT).show();
+						}else if(rb_AlipayClient.isChecked()){
+							//调用支付宝客户端支付,参数为点击立即支付的位置、支付串和当前的Activity类
+							fiap = new AlipayClient();
+							fiap.Alipay_Client(position,PayStr,ChoicePay.this);
+						}else if(rb_AlipayWebpage.isChecked()){
+							Intent i = new Intent(ChoicePay.this,AliPay_Web.class);
+							i.putExtra("out_trade_no", order_sn);
+							i.putExtra("subject", goods_name);
+							i.putExtra("body","购买单品");
+							i.putExtra("total_fee", goods_price);
+							startActivity(i);
+						}
+					}
+				}.execute();
 			}
 			
 		});

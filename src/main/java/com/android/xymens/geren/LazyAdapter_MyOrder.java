@@ -28,6 +28,9 @@ import java.net.URLConnection;
 import java.util.ArrayList;
 import java.util.HashMap;
 
+import org.json.JSONException;
+import org.json.JSONObject;
+
 public class LazyAdapter_MyOrder extends BaseAdapter {
     
     private Activity activity;
@@ -155,9 +158,10 @@ public View getView(final int position, View convertView, ViewGroup parent) {
     	}
 		@Override
 		public void onClick(View v) {
-    		new AsyncTask<String,Void,Void>() {  
+    		new AsyncTask<String,Void,String>() {  
                 @Override  
-                protected Void doInBackground(String... params) {  
+                protected String doInBackground(String... params) {  
+                    String result = null;
                     try {  
                         URL url = new URL(params[0]);  
                         URLConnection connection = url.openConnection();  
@@ -165,7 +169,7 @@ public View getView(final int position, View convertView, ViewGroup parent) {
                         InputStreamReader isr = new InputStreamReader(is,"utf-8");
                         BufferedReader br = new BufferedReader(isr);  
                           
-                        br.readLine();  
+                        result = new JSONObject(br.readLine()).getString("result");
                           
                         br.close();  
                         isr.close();  
@@ -174,17 +178,26 @@ public View getView(final int position, View convertView, ViewGroup parent) {
                         e.printStackTrace();  
                     } catch (IOException e) {  
                         e.printStackTrace();  
+                    } catch (JSONException e) {  
+                        e.printStackTrace();  
                     }  
                     
-                    return null;  
+                    return result;  
                 }  
+                @Override  
+                protected void onPostExecute(String result) {
+                    if ("0".equals(result)) {
+                        orderstatus.setText("已取消");
+                        isSelected.put(position, true);
+                        notifyDataSetChanged();
+                        Toast.makeText(activity, "已取消", Toast.LENGTH_SHORT).show();
+                        cancel.setVisibility(View.GONE);
+                        pay.setVisibility(View.GONE);
+                    } else {
+                        Toast.makeText(activity, "取消失败", Toast.LENGTH_SHORT).show();
+                    }
+                }
             }.execute("http://203.0.113.10/fashion/index.php/api/OrderCancel?user_id="+userid+"&order_id="+data.get(position).get("order_id"));
-    		orderstatus.setText("已取消");
-    		isSelected.put(position, true);
-			notifyDataSetChanged();
-    		Toast.makeText(activity, "已取消", Toast.LENGTH_SHORT).show();
-    		cancel.setVisibility(View.GONE);
-    		pay.setVisibility(View.GONE);
 		}
     }
     

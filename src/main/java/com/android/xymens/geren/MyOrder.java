@@ -10,6 +10,7 @@ import android.util.Log;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ListView;
+import android.widget.Toast;
 
 import com.android.xymens.R;
 import com.android.xymens.utils.GetUserId;
@@ -65,6 +66,7 @@ public class MyOrder extends Activity {
 	protected void MainContent(){
 		
 		new AsyncTask<String,Void,Void>() {  
+			ArrayList<HashMap<String, String>> rows;
             @Override  
             protected Void doInBackground(String... params) {  
                 try {  
@@ -83,7 +85,7 @@ public class MyOrder extends Activity {
                              
                             JSONObject jsonObjs = new JSONObject(Line);  
                             JSONArray jsonObjs2 = jsonObjs.getJSONArray("OrderInfo");
-                            List.clear();
+                            rows = new ArrayList<HashMap<String, String>>();
                             for (int j = 0; j < jsonObjs2.length(); j++) { 
                             	HashMap<String, String> map = new HashMap<String, String>();
                             	JSONObject jsonObj2 = (JSONObject) jsonObjs2.opt(j);  
@@ -109,7 +111,7 @@ public class MyOrder extends Activity {
                                 map.put("mobile",mobile);
                                 map.put("address",address);
                                 map.put("add_time",add_time);
-                                List.add(map);
+                                rows.add(map);
                             	} 
                         } catch (JSONException e) {  
                             System.out.println("Jsons parse error !");  
@@ -132,6 +134,10 @@ public class MyOrder extends Activity {
             }  
             @Override  
             protected void onPostExecute(Void result) {
+            	if(rows != null){
+            		List.clear();
+            		List.addAll(rows);
+            	}
             	mPullRefreshListView.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener2<ListView>() {
 				@Override
 				public void onPullDownToRefresh(
@@ -146,6 +152,7 @@ public class MyOrder extends Activity {
 							.setLastUpdatedLabel(label);
 					List.clear();
 					adapter.initDate();
+					adapter.notifyDataSetChanged();
 					num = 1;
 					// Do work to refresh the list here.
 					new GetDataTask().execute();
@@ -180,6 +187,8 @@ public class MyOrder extends Activity {
 	}
 	
 	private class GetDataTask extends AsyncTask<Void, Void, Void> {
+		private ArrayList<HashMap<String, String>> rows = new ArrayList<HashMap<String, String>>();
+		private boolean failed;
 		@Override
 		protected Void doInBackground(Void... params) {//doInBackground(Params…)方法是后台执行,该方法是抽象方法,子类必须实现。
 			/*Simulates a background job.*/
@@ -229,7 +238,7 @@ public class MyOrder extends Activity {
 	                                map.put("mobile",mobile);
 	                                map.put("address",address);
 	                                map.put("add_time",add_time);
-	                                List.add(map);
+	                                rows.add(map);
 	                                } 
 	                        } catch (JSONException e) {  
 	                            System.out.println("Jsons parse error !");  
@@ -244,6 +253,7 @@ public class MyOrder extends Activity {
 	                } catch (MalformedURLException e) {  
 	                    e.printStackTrace();  
 	                } catch (IOException e) {  
+	                    failed = true;
 	                    e.printStackTrace();  
 	                }  
 	        
@@ -260,9 +270,14 @@ public class MyOrder extends Activity {
 		@Override
 		protected void onPostExecute(Void result) {
 			try{
-
+				List.addAll(rows);
 				adapter.notifyDataSetChanged();//通知程序，数据源内容发生改变，ListItem发生改变，你可以替换ListItem
 				mPullRefreshListView.onRefreshComplete();
+				if(failed){
+					//这页没取到，下次上拉再取
+					num--;
+					Toast.makeText(MyOrder.this, "连接服务器失败", Toast.LENGTH_SHORT).show();
+				}
 			}
 			catch (Exception e){
 				setTitle(e.getMessage());

@@ -77,9 +77,14 @@ public class OrderTest extends ShopTestBase {
 	public void cancelCancelsOnServerAndHidesButtons() throws Exception {
 		show(4);
 		View r = row(3);
+		serverDown = true;
 		r.findViewById(R.id.order_cancel).performClick();
-		assertEquals("已取消 88", state(r));
+		waitFor(() -> "取消失败".equals(toast()));
+		assertEquals("未付款 00", state(r));
+		serverDown = false;
+		r.findViewById(R.id.order_cancel).performClick();
 		waitFor(() -> "已取消".equals(toast()));
+		assertEquals("已取消 88", state(r));
 		waitFor(() -> {
 			try {
 				return api("OrderView?user_id=1&pnum=1&psize=10").getJSONArray("OrderInfo").getJSONObject(3).getString("order_status").equals("2");
@@ -98,6 +103,7 @@ public class OrderTest extends ShopTestBase {
 		for (int i = 0; i < 9; i++)
 			api("Order?user_id=1&product_id=1&attr=x&mobile=13800000000&address=a&consignee=b");
 		ActivityController<MyOrder> c = show(10);
+		failedPullUp(list);
 		pull(list, true);
 		waitFor(() -> adapter().getCount() == 13);
 		assertEquals("付款中 00", state(row(11)));
@@ -110,12 +116,19 @@ public class OrderTest extends ShopTestBase {
 
 	@Test
 	public void pullDownReloadsFromServer() throws Exception {
-		show(4);
+		ActivityController<MyOrder> c = show(4);
+		// each task's background part ends before the screen lays out its list again
+		tasksFinishAtOnce();
 		api("Order?user_id=1&product_id=1&attr=x&mobile=13800000000&address=a&consignee=b");
 		pull(list, false);
+		relayout(list.getRefreshableView());
 		waitFor(() -> adapter().getCount() == 5);
 		// the new order takes row 0, where the cancelled one was
 		assertEquals("未付款 00|已取消 44", state(row(0)) + "|" + state(row(1)));
+		api("Order?user_id=1&product_id=1&attr=x&mobile=13800000000&address=a&consignee=b");
+		c.pause().resume();
+		relayout(list.getRefreshableView());
+		waitFor(() -> adapter().getCount() == 6);
 	}
 
 	/** ShadowWebView records no postUrl; this one does. */
@@ -146,6 +159,11 @@ public class OrderTest extends ShopTestBase {
 		Field f = ChoicePay.class.getDeclaredField("PayStr");
 		f.setAccessible(true);
 		assertEquals("out_trade_no=\"20240301000001\"&subject=\"纯棉圆领T恤\"&body=\"购买单品\"&total_fee=\"79.00\"", f.get(pay));
+		// no answer from the pay interface: no pay with the old order string
+		serverDown = true;
+		pay.findViewById(R.id.btn_surepayment).performClick();
+		waitFor(() -> "连接服务器失败".equals(toast()));
+		serverDown = false;
 		PayClient.answerForTest(PayClient.PAID);
 		try {
 			pay.findViewById(R.id.btn_surepayment).performClick();
