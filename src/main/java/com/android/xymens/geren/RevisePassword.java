@@ -1,6 +1,7 @@
 package com.android.xymens.geren;
 
 import android.app.Activity;
+import android.os.AsyncTask;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.EditText;
@@ -54,25 +55,37 @@ public class RevisePassword extends Activity{
 				params = new LinkedList<BasicNameValuePair>();
 				params.add(new BasicNameValuePair("pwd", nowpassword));
 				params.add(new BasicNameValuePair("new_pwd", newpassword));
-				try {
-					HttpPost postMethod = new HttpPost("http://203.0.113.10/fashion/index.php/api/ModifyPwd?user_id="+ userid);					
-					postMethod.setEntity(new UrlEncodedFormEntity(params, "utf-8"));
-					HttpResponse response = httpClient.execute(postMethod);
-					String result = EntityUtils.toString(response.getEntity(), "utf-8");
-										
-					JSONObject obj = new JSONObject(result);
-					String Exist = obj.getString("result");
-					if (Exist.equals("1")) {
-						Toast.makeText(RevisePassword.this, "密码错误", Toast.LENGTH_SHORT).show();
-					} else {
-						Toast.makeText(RevisePassword.this, "修改成功", Toast.LENGTH_SHORT).show();
-						finish();
-					}					
-				} catch (IOException e) {
-					e.printStackTrace();
-				} catch (JSONException e) {
-					e.printStackTrace();
-				}
+				new AsyncTask<Void, Void, String>() {
+					@Override
+					protected String doInBackground(Void... v) {
+						try {
+							HttpPost postMethod = new HttpPost("http://203.0.113.10/fashion/index.php/api/ModifyPwd?user_id="+ userid);
+							postMethod.setEntity(new UrlEncodedFormEntity(params, "utf-8"));
+							HttpResponse response = httpClient.execute(postMethod);
+							String result = EntityUtils.toString(response.getEntity(), "utf-8");
+
+							JSONObject obj = new JSONObject(result);
+							return obj.getString("result");
+						} catch (IOException e) {
+							e.printStackTrace();
+						} catch (JSONException e) {
+							e.printStackTrace();
+						}
+						return null;
+					}
+
+					@Override
+					protected void onPostExecute(String Exist) {
+						if (Exist == null) {
+							Toast.makeText(RevisePassword.this, "连接服务器失败", Toast.LENGTH_SHORT).show();
+						} else if (Exist.equals("1")) {
+							Toast.makeText(RevisePassword.this, "密码错误", Toast.LENGTH_SHORT).show();
+						} else {
+							Toast.makeText(RevisePassword.this, "修改成功", Toast.LENGTH_SHORT).show();
+							finish();
+						}
+					}
+				}.execute();
 			}	
 		});
 		super.onCreate(savedInstanceState);

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.ProgressDialog;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.database.sqlite.SQLiteDatabase;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.Toast;
@@ -52,7 +53,9 @@ public class SetUp extends Activity{
 			@Override
 			public void onClick(View v) {
 				UserInfo info = new UserInfo(SetUp.this);
-				info.getWritableDatabase().execSQL("DELETE FROM user");
+				SQLiteDatabase dbWrite = info.getWritableDatabase();
+				dbWrite.execSQL("DELETE FROM user");
+				dbWrite.close();
 				SharedPreferences user = getSharedPreferences("userimg",0);
 				SharedPreferences.Editor edit = user.edit();
 				edit.clear();

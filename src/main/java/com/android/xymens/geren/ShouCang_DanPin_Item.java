@@ -133,34 +133,46 @@ public class ShouCang_DanPin_Item extends Activity{
 											json();
 											dialog.dismiss();
 											popupWindow.dismiss();
-											finish();
 										}
 									}
 
 									private void json() {
-										try {
-											URL url = new URL(
-													"http://203.0.113.10/fashion/index.php/api/ModifyFolderName?user_id="+ userid+ "&type=2&folder_name="+ URLEncoder.encode(FolderName, "utf-8")+ "&new_folder_name="+ URLEncoder.encode(newname,"utf-8"));
-											URLConnection connection = url
-													.openConnection();
-											InputStream is = connection
-													.getInputStream();
-											InputStreamReader isr = new InputStreamReader(
-													is, "utf-8");
-											BufferedReader br = new BufferedReader(isr);
-											br.readLine();
-											br.close();
-											isr.close();
-											is.close();
-											Toast.makeText(
-													ShouCang_DanPin_Item.this,
-													"修改成功", Toast.LENGTH_SHORT)
-													.show();
-										} catch (MalformedURLException e) {
-											e.printStackTrace();
-										} catch (IOException e) {
-											e.printStackTrace();
-										}
+										new AsyncTask<Void, Void, Boolean>() {
+											@Override
+											protected Boolean doInBackground(Void... params) {
+												try {
+													URL url = new URL(
+															"http://203.0.113.10/fashion/index.php/api/ModifyFolderName?user_id="+ userid+ "&type=2&folder_name="+ URLEncoder.encode(FolderName, "utf-8")+ "&new_folder_name="+ URLEncoder.encode(newname,"utf-8"));
+													URLConnection connection = url
+															.openConnection();
+													InputStream is = connection
+															.getInputStream();
+													InputStreamReader isr = new InputStreamReader(
+															is, "utf-8");
+													BufferedReader br = new BufferedReader(isr);
+													br.readLine();
+													br.close();
+													isr.close();
+													is.close();
+													return true;
+												} catch (MalformedURLException e) {
+													e.printStackTrace();
+												} catch (IOException e) {
+													e.printStackTrace();
+												}
+												return false;
+											}
+
+											@Override
+											protected void onPostExecute(Boolean result) {
+												if (result)
+													Toast.makeText(
+															ShouCang_DanPin_Item.this,
+															"修改成功", Toast.LENGTH_SHORT)
+															.show();
+												finish();
+											}
+										}.execute();
 									}
 								});
 						builder.setPositiveButton("取消",
@@ -193,26 +205,40 @@ public class ShouCang_DanPin_Item extends Activity{
 										dialog.dismiss();
 										popupWindow.dismiss();
 										json();
-										finish();
 									}
 
 									private void json() {
-										try {
-											URL url = new URL(
-													"http://203.0.113.10/fashion/index.php/api/DelFolderName?user_id="+ userid+ "&type=2&folder_name="+ URLEncoder.encode(FolderName,"utf-8"));
-											URLConnection connection = url.openConnection();
-											InputStream is = connection.getInputStream();
-											InputStreamReader isr = new InputStreamReader(is, "utf-8");
-											BufferedReader br = new BufferedReader(isr);
-											br.readLine();
-											br.close();
-											isr.close();
-											is.close();
-										} catch (MalformedURLException e) {
-											e.printStackTrace();
-										} catch (IOException e) {
-											e.printStackTrace();
-										}
+										new AsyncTask<Void, Void, Boolean>() {
+											@Override
+											protected Boolean doInBackground(Void... params) {
+												try {
+													URL url = new URL(
+															"http://203.0.113.10/fashion/index.php/api/DelFolderName?user_id="+ userid+ "&type=2&folder_name="+ URLEncoder.encode(FolderName,"utf-8"));
+													URLConnection connection = url.openConnection();
+													InputStream is = connection.getInputStream();
+													InputStreamReader isr = new InputStreamReader(is, "utf-8");
+													BufferedReader br = new BufferedReader(isr);
+													br.readLine();
+													br.close();
+													isr.close();
+													is.close();
+													return true;
+												} catch (MalformedURLException e) {
+													e.printStackTrace();
+												} catch (IOException e) {
+													e.printStackTrace();
+												}
+												return false;
+											}
+
+											@Override
+											protected void onPostExecute(Boolean result) {
+												if (result)
+													finish();
+												else
+													Toast.makeText(ShouCang_DanPin_Item.this, "连接服务器失败", Toast.LENGTH_SHORT).show();
+											}
+										}.execute();
 									}
 								});
 						builder.setPositiveButton("取消",
@@ -239,6 +265,7 @@ public class ShouCang_DanPin_Item extends Activity{
 		
 		try {
 			new AsyncTask<String, Void, Void>() {
+				boolean failed;
 
 				@Override
 				protected Void doInBackground(String... params) {
@@ -283,12 +310,16 @@ public class ShouCang_DanPin_Item extends Activity{
 					} catch (MalformedURLException e) {
 						e.printStackTrace();
 					} catch (IOException e) {
+						failed = true;
 						e.printStackTrace();
 					}
 					return null;
 				}
 				@Override
 				protected void onPostExecute(Void result) {
+					//这页没取到，上拉时再取
+					if (failed)
+						num--;
 					gridview = (PullToRefreshGridView)findViewById(R.id._gridview);
 					adapter = new LazyAdapter(ShouCang_DanPin_Item.this, list);
 					gridview.setAdapter(adapter);
@@ -301,6 +332,7 @@ public class ShouCang_DanPin_Item extends Activity{
 						        		DateUtils.FORMAT_SHOW_TIME | DateUtils.FORMAT_SHOW_DATE | DateUtils.FORMAT_ABBREV_ALL);
 						     	refreshView.getLoadingLayoutProxy().setLastUpdatedLabel(label);
 						     	list.clear();
+						     	adapter.notifyDataSetChanged();
 						     	num = 1;
 						     	new GetDataTask().execute();							
 						}
@@ -346,6 +378,9 @@ public class ShouCang_DanPin_Item extends Activity{
 	
 	
 	private class GetDataTask extends AsyncTask<Void, Void, Void> {
+		// 后台线程只填这页的行，onPostExecute再加入list
+		ArrayList<HashMap<String, String>> rows = new ArrayList<HashMap<String, String>>();
+		boolean failed;
 		@Override
 		protected Void doInBackground(Void... params) {
 			try {
@@ -384,7 +419,7 @@ public class ShouCang_DanPin_Item extends Activity{
 								String Strid = jsonObj.getString("id");
 								map.put("Strid", Strid);
 								map.put("favor", "1");
-								list.add(map);
+								rows.add(map);
 							}
 						} catch (org.json.JSONException e) {
 							System.out.println("Jsons parse error !");
@@ -397,6 +432,7 @@ public class ShouCang_DanPin_Item extends Activity{
 				} catch (MalformedURLException e) {
 					e.printStackTrace();
 				} catch (IOException e) {
+					failed = true;
 					e.printStackTrace();
 				}
 			} catch (Exception e) {
@@ -407,6 +443,10 @@ public class ShouCang_DanPin_Item extends Activity{
 		@Override
 		protected void onPostExecute(Void result) {
 			try {
+				list.addAll(rows);
+				//这页没取到，下次上拉再取
+				if (failed)
+					num--;
 				adapter.initDate();
 				adapter.notifyDataSetChanged();
 				gridview.onRefreshComplete();

@@ -11,6 +11,7 @@ import android.graphics.Bitmap.CompressFormat;
 import android.graphics.BitmapFactory;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
+import android.os.AsyncTask;
 import android.os.Bundle;
 import android.os.Environment;
 import android.provider.MediaStore;
@@ -91,6 +92,8 @@ public class Tab_MyXy extends TabActivity {
 			name = cs.getString(cs.getColumnIndex("name"));
 			email = cs.getString(cs.getColumnIndex("email"));
 		}
+		cs.close();
+		dbRead.close();
 		if (name.contains("null"))
 			nickname = email.split("\\@")[0];
 		else
@@ -98,16 +101,28 @@ public class Tab_MyXy extends TabActivity {
 		username.setText(nickname);
 
 		if (bitmap == null) {
-			URL url = null;
-			try {
-				url = new URL(img);
-				InputStream is = url.openStream();
-				Bitmap bitmap = BitmapFactory.decodeStream(is);
-				is.close();
-				userimg.setImageBitmap(bitmap);
-			} catch (Exception e) {
-				e.printStackTrace();
-			}
+			new AsyncTask<String, Void, Bitmap>() {
+				@Override
+				protected Bitmap doInBackground(String... params) {
+					URL url = null;
+					try {
+						url = new URL(params[0]);
+						InputStream is = url.openStream();
+						Bitmap bitmap = BitmapFactory.decodeStream(is);
+						is.close();
+						return bitmap;
+					} catch (Exception e) {
+						e.printStackTrace();
+					}
+					return null;
+				}
+
+				@Override
+				protected void onPostExecute(Bitmap result) {
+					if (result != null)
+						userimg.setImageBitmap(result);
+				}
+			}.execute(img);
 		} else {
 			userimg.setImageBitmap(bitmap);
 		}
@@ -243,13 +258,16 @@ public class Tab_MyXy extends TabActivity {
 			bitmap = BitmapFactory.decodeFile(filename);
 			userimg.setImageBitmap(bitmap);
 		}
-		SharedPreferences userimg = getSharedPreferences("userimg", 0);
-		Editor editor = userimg.edit();
-		editor.clear();
-		editor.commit();
-		editor.putString("Bitmap", filename);
-		editor.commit();
-		popupWindow.dismiss();
+		if (resultCode == RESULT_OK && data != null) {
+			SharedPreferences userimg = getSharedPreferences("userimg", 0);
+			Editor editor = userimg.edit();
+			editor.clear();
+			editor.commit();
+			editor.putString("Bitmap", filename);
+			editor.commit();
+		}
+		if (popupWindow != null)
+			popupWindow.dismiss();
 	}
 
 	private void init() {

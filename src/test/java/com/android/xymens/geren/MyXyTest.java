@@ -63,9 +63,10 @@ public class MyXyTest extends ShopTestBase {
 
 	@Test
 	public void profileAndButtons() {
+		ShadowBitmapFactory.setAllowInvalidImageData(false); // no stored portrait decodes to none, as on a device
 		var a = me();
 		assertEquals("test", text(a.getWindow().getDecorView(), R.id.NickName));
-		assertNotNull(shown(a));
+		waitFor(() -> shown(a).getWidth() == 16); // the server's portrait
 		a.findViewById(R.id.setup).performClick();
 		opens(a, SetUp.class);
 		a.findViewById(R.id.myorder).performClick();
@@ -89,6 +90,10 @@ public class MyXyTest extends ShopTestBase {
 		var a = me();
 		assertEquals(7, shown(a).getWidth());
 		a.findViewById(R.id.UserPortrait).performClick();
+		pop(R.id.Photograph);
+		shadowOf(a).receiveResult(shadowOf(a).getNextStartedActivityForResult().intent, 0, null);
+		me().onActivityResult(Tab_MyXy.CAMERA, 0, null); // recreated meanwhile: no popup
+		assertEquals(f.getPath(), p.getString("Bitmap", ""));
 		pop(R.id.Photograph);
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 		boolean had = new File("/sdcard").exists();
@@ -147,9 +152,12 @@ public class MyXyTest extends ShopTestBase {
 		assertEquals(10, v.getAdapter().getCount());
 		TextView name = v.getAdapter().getView(0, null, v).findViewById(R.id.gridview_name);
 		assertNotNull(name.getCompoundDrawables()[0]);
+		failedPullUp(g);
 		pull(g, true);
 		waitFor(() -> v.getAdapter().getCount() == 11);
 		pull(g, false);
+		relayout(v); // while it reloads
+		assertEquals(0, v.getChildCount()); // no cells of the cleared list
 		waitFor(() -> v.getAdapter().getCount() == 10);
 		v.performItemClick(null, 0, 0);
 		assertEquals("22", opens(it, DanPin_Detail.class).getStringExtra("Id"));
@@ -174,16 +182,17 @@ public class MyXyTest extends ShopTestBase {
 		var d = manage(it, R.id.favorite_changename);
 		((TextView) ((ViewGroup) shadowOf(d).getView()).getChildAt(0)).setText("旅行清单");
 		ok(d);
+		waitFor(it::isFinishing);
 		var f = api("GetFavorFolder?user_id=1&type=2").toString();
-		assertTrue(f.contains("旅行清单") && !f.contains("夏日清单") && it.isFinishing());
+		assertTrue(f.contains("旅行清单") && !f.contains("夏日清单"));
 	}
 
 	@Test
 	public void deleteFolder() throws Exception {
 		var it = folder("我的最爱");
 		ok(manage(it, R.id.favorite_delete));
+		waitFor(it::isFinishing);
 		assertFalse(api("GetFavorFolder?user_id=1&type=2").toString().contains("我的最爱"));
-		assertTrue(it.isFinishing());
 	}
 
 	static SetUp setUp(int click) {
@@ -231,9 +240,9 @@ public class MyXyTest extends ShopTestBase {
 		send.accept("000000", "");
 		assertEquals("请输入新密码", toast());
 		send.accept("000000", "abcdef");
-		assertEquals("密码错误", toast());
+		waitFor(() -> "密码错误".equals(toast()));
 		send.accept("123456", "abcdef");
-		assertTrue(r.isFinishing());
+		waitFor(r::isFinishing);
 		assertTrue(api("Login?email=test@shop.example&pwd=abcdef").has("UserInfo"));
 	}
 
