@@ -136,6 +136,9 @@ public class DanPin_Detail_Buy extends Activity {
 		cs1.close();
 		cs2.close();
 		cs3.close();
+		db1.close();
+		db2.close();
+		db3.close();
 		super.onResume();
 	}
 
@@ -146,16 +149,28 @@ public class DanPin_Detail_Buy extends Activity {
 		init();
 
 		// 点击“立即购买”后进入此页面获取商品的图片；
-		try {
-			URL url = new URL(img);
-			// 获得连接
-			InputStream is = url.openStream();// 得到图片的流
-			Bitmap bitmap = BitmapFactory.decodeStream(is);// 把流转化为Bitmap图片
-			is.close();
-			img_Order.setImageBitmap(bitmap);
-		} catch (Exception e) {
-			e.printStackTrace();
-		}
+		new AsyncTask<Void, Void, Bitmap>() {
+
+			@Override
+			protected Bitmap doInBackground(Void... arg0) {
+				try {
+					URL url = new URL(img);
+					// 获得连接
+					InputStream is = url.openStream();// 得到图片的流
+					Bitmap bitmap = BitmapFactory.decodeStream(is);// 把流转化为Bitmap图片
+					is.close();
+					return bitmap;
+				} catch (Exception e) {
+					e.printStackTrace();
+				}
+				return null;
+			}
+
+			@Override
+			protected void onPostExecute(Bitmap bitmap) {
+				img_Order.setImageBitmap(bitmap);
+			}
+		}.execute();
 
 		// 商品价格
 		tv_OrderPrice.setText(unit + price);
@@ -202,10 +217,11 @@ public class DanPin_Detail_Buy extends Activity {
 					Toast.makeText(DanPin_Detail_Buy.this, "请选择收货地址",
 							Toast.LENGTH_SHORT).show();
 				} else {
-					new AsyncTask<String, Void, Void>() {
+					new AsyncTask<String, Void, String>() {
 
 						@Override
-						protected Void doInBackground(String... arg0) {
+						protected String doInBackground(String... arg0) {
+							String result = null;
 							try {
 								String Path = arg0[0];
 								URL url = new URL(Path);
@@ -217,7 +233,7 @@ public class DanPin_Detail_Buy extends Activity {
 								BufferedReader br = new BufferedReader(isr);
 
 								// 读取服务器端返回的内容
-								br.readLine();
+								result = new JSONObject(br.readLine()).getString("result");
 
 								br.close();
 								isr.close();
@@ -226,42 +242,56 @@ public class DanPin_Detail_Buy extends Activity {
 								e.printStackTrace();
 							} catch (IOException e) {
 								e.printStackTrace();
+							} catch (JSONException e) {
+								e.printStackTrace();
 							}
-							return null;
+							return result;
+						}
+
+						@Override
+						protected void onPostExecute(String result) {
+							// 用户已离开此页面时不再弹出提示
+							if (isFinishing()) {
+								return;
+							}
+							if (!"0".equals(result)) {
+								Toast.makeText(DanPin_Detail_Buy.this, "订单提交失败",
+										Toast.LENGTH_SHORT).show();
+								return;
+							}
+							AlertDialog.Builder builder = new AlertDialog.Builder(
+									DanPin_Detail_Buy.this);
+							builder.setTitle("提示").setMessage(
+									"您的订单已提交，稍后我们工作人员进行审核后会通知您进行支付，请保持电话畅通");
+							builder.setNegativeButton("查看订单列表",
+									new DialogInterface.OnClickListener() {
+
+										@Override
+										public void onClick(DialogInterface dialog,
+												int which) {
+											dialog.dismiss();
+											startActivity(new Intent(
+													DanPin_Detail_Buy.this,
+													MyOrder.class));
+											finish();
+										}
+									});
+							builder.setPositiveButton("取消",
+									new DialogInterface.OnClickListener() {
+
+										@Override
+										public void onClick(DialogInterface dialog,
+												int which) {
+											dialog.dismiss();
+											finish();
+										}
+									});
+							builder.create().show();
 						}
 					}.execute(INTERNAL_Url + "Order?user_id=" + userid
 							+ "&product_id=" + Id + "&attr=颜色:" + encodeParam(color) + ";尺寸:"
 							+ encodeParam(size) + "&mobile=" + encodeParam(mobile) + "&address="
 							+ encodeParam(address) + "&consignee=" + encodeParam(consignee));
-
-					AlertDialog.Builder builder = new AlertDialog.Builder(
-							DanPin_Detail_Buy.this);
-					builder.setTitle("提示").setMessage(
-							"您的订单已提交，稍后我们工作人员进行审核后会通知您进行支付，请保持电话畅通");
-					builder.setNegativeButton("查看订单列表",
-							new DialogInterface.OnClickListener() {
-
-								@Override
-								public void onClick(DialogInterface dialog,
-										int which) {
-									dialog.dismiss();
-									startActivity(new Intent(
-											DanPin_Detail_Buy.this,
-											MyOrder.class));
-									finish();
-								}
-							});
-					builder.setPositiveButton("取消",
-							new DialogInterface.OnClickListener() {
-
-								@Override
-								public void onClick(DialogInterface dialog,
-										int which) {
-									dialog.dismiss();
-									finish();
-								}
-							});
-					builder.create().show();
 				}
 			}
 

@@ -1,6 +1,7 @@
 package com.android.xymens.danpin;
 
 import android.app.Activity;
+import android.os.AsyncTask;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.Button;
@@ -20,6 +21,9 @@ import java.net.MalformedURLException;
 import java.net.URL;
 import java.net.URLConnection;
 import java.net.URLEncoder;
+
+import org.json.JSONException;
+import org.json.JSONObject;
 
 /**
  * 编辑收货地址
@@ -75,27 +79,46 @@ public class EditAddress extends Activity{
 					Toast.makeText(EditAddress.this,
 							"地址不能为空", Toast.LENGTH_SHORT).show();
 				} else {
-					try {
-						// 根据网址得到URL对象
-						URL url = new URL(getUrl(number, address, name));
-						// 获得连接
-						URLConnection conn = url.openConnection();
-						InputStream is = conn.getInputStream();
-						InputStreamReader isr = new InputStreamReader(is, "utf-8");
-						BufferedReader br = new BufferedReader(isr);
+					new AsyncTask<String, Void, String>() {
 
-						// 读取服务器端返回的内容
-						br.readLine();
+						@Override
+						protected String doInBackground(String... arg0) {
+							String result = null;
+							try {
+								// 根据网址得到URL对象
+								URL url = new URL(arg0[0]);
+								// 获得连接
+								URLConnection conn = url.openConnection();
+								InputStream is = conn.getInputStream();
+								InputStreamReader isr = new InputStreamReader(is, "utf-8");
+								BufferedReader br = new BufferedReader(isr);
 
-						br.close();
-						isr.close();
-						is.close();
-					} catch (MalformedURLException e) {
-						e.printStackTrace();
-					} catch (IOException e) {
-						e.printStackTrace();
-					}
-					EditAddress.this.finish();
+								// 读取服务器端返回的内容
+								result = new JSONObject(br.readLine()).getString("result");
+
+								br.close();
+								isr.close();
+								is.close();
+							} catch (MalformedURLException e) {
+								e.printStackTrace();
+							} catch (IOException e) {
+								e.printStackTrace();
+							} catch (JSONException e) {
+								e.printStackTrace();
+							}
+							return result;
+						}
+
+						@Override
+						protected void onPostExecute(String result) {
+							if ("0".equals(result)) {
+								EditAddress.this.finish();
+							} else {
+								Toast.makeText(EditAddress.this,
+										"保存失败", Toast.LENGTH_SHORT).show();
+							}
+						}
+					}.execute(getUrl(number, address, name));
 				}
 			}
 		});

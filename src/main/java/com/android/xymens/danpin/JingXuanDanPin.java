@@ -109,10 +109,14 @@ public class JingXuanDanPin extends Activity {
 		        refreshView.getLoadingLayoutProxy().setLastUpdatedLabel(label);
 		        // Cleared on the UI thread before the new tasks start, because each gallery task
 		        // appends to its list rather than replacing it. Without the clear a refresh would
-		        // show every item twice.
+		        // show every item twice. The galleries are told at once, so none keeps showing
+		        // (or hands a tap to) a row that is gone.
 		        songslist1.clear();
 		        songslist2.clear();
 		        songslist3.clear();
+		        ((LazyAdapter_DanPin) gallery1.getAdapter()).notifyDataSetChanged();
+		        ((LazyAdapter_DanPin) gallery2.getAdapter()).notifyDataSetChanged();
+		        ((LazyAdapter_DanPin) gallery3.getAdapter()).notifyDataSetChanged();
 		        new AsyncTask<String, Void, Void>(){
 
 					@Override
@@ -159,6 +163,8 @@ public class JingXuanDanPin extends Activity {
 	 */
 	private void gallery() {
 		new AsyncTask<String, Void, Void>(){
+			// Filled in the background; handed to songslist1 only on the UI thread in onPostExecute.
+			private ArrayList<HashMap<String, String>> rows = new ArrayList<HashMap<String, String>>();
 	        protected Void doInBackground(String... URL) {
                 try {
                        URL url = new URL(URL[0]);
@@ -203,7 +209,7 @@ public class JingXuanDanPin extends Activity {
                                              map.put("Strid", Strid);
                                              // OnItem1 reads back "Strid", "name" and "img" from
                                              // these maps, so those keys must stay as they are.
-                                             songslist1.add(map);
+                                             rows.add(map);
                                       }
                                } catch (JSONException e) {
                                       System.out.println("Jsons parse error !");
@@ -222,6 +228,7 @@ public class JingXuanDanPin extends Activity {
             }
             @Override
             protected void onPostExecute(Void result) {
+            	songslist1.addAll(rows);
             	gallery1 = (HorizontalListView)findViewById(R.id.gallery1);
            	 	// The adapter gets the same list object that OnItem1 indexes, so a click position
            	 	// maps to the entry shown.
@@ -235,6 +242,7 @@ public class JingXuanDanPin extends Activity {
 		
 		// Same parsing as above, filling songslist2 for the DailyDiscount gallery.
 		new AsyncTask<String, Void, Void>(){
+			private ArrayList<HashMap<String, String>> rows = new ArrayList<HashMap<String, String>>();
 	        protected Void doInBackground(String... URL) {
                  try {
                        URL url = new URL(URL[0]);
@@ -268,7 +276,7 @@ public class JingXuanDanPin extends Activity {
                                              map.put("price", price);
                                              String Strid = jsonObj.getString("id");
                                              map.put("Strid", Strid);
-                                             songslist2.add(map);
+                                             rows.add(map);
                                       }
                                } catch (JSONException e) {
                                       System.out.println("Jsons parse error !");
@@ -287,6 +295,7 @@ public class JingXuanDanPin extends Activity {
             }
             @Override
             protected void onPostExecute(Void result) {
+            	 songslist2.addAll(rows);
             	 gallery2 = (HorizontalListView)findViewById(R.id.gallery2);
                  adapter = new LazyAdapter_DanPin(JingXuanDanPin.this, songslist2);
                  gallery2.setAdapter(adapter);
@@ -298,6 +307,7 @@ public class JingXuanDanPin extends Activity {
 		
 		// Same parsing again, filling songslist3 for the NewDiscovery gallery.
 		new AsyncTask<String, Void, Void>(){
+			private ArrayList<HashMap<String, String>> rows = new ArrayList<HashMap<String, String>>();
 	        protected Void doInBackground(String... URL) {
                  try {
                         URL url = new URL(URL[0]);
@@ -331,7 +341,7 @@ public class JingXuanDanPin extends Activity {
                                               map.put("strike_price", strike_price);
                                               String Strid = jsonObj.getString("id");
                                               map.put("Strid", Strid);
-                                              songslist3.add(map);
+                                              rows.add(map);
                                        }
                                 } catch (JSONException e) {
                                        System.out.println("Jsons parse error !");
@@ -350,6 +360,7 @@ public class JingXuanDanPin extends Activity {
             }
             @Override
             protected void onPostExecute(Void result) {
+            	 songslist3.addAll(rows);
             	 gallery3 = (HorizontalListView)findViewById(R.id.gallery3);
                  adapter = new LazyAdapter_DanPin(JingXuanDanPin.this, songslist3);
                  gallery3.setAdapter(adapter);
@@ -671,8 +682,8 @@ public class JingXuanDanPin extends Activity {
 	         } catch (Exception e) {
 	            e.printStackTrace();
 	         }
-	         // List mode always returns null, and onPostExecute takes null as the signal to build
-	         // the pages.
+	         // List mode always returns null, as does a failed image; onPostExecute tells list mode
+	         // by the null ImageView.
 	         return null;
 	    }
 
@@ -680,7 +691,7 @@ public class JingXuanDanPin extends Activity {
 	    protected void onPostExecute(Bitmap result) {
 	        super.onPostExecute(result);
 	        
-	        if(result == null){
+	        if(mImageView == null){
 	            boolean isfirst = true;
 	            
 	            // Adds one ImageView and one dot per list entry, in the same order, so index i
@@ -712,7 +723,7 @@ public class JingXuanDanPin extends Activity {
 	            }
 	            // Tells the pager that getCount has gone from 0 to the new page count.
 	            adapter2.notifyDataSetChanged();
-	        }else {
+	        }else if(result != null){
 	            //有图片数据，直接显示
 	             
 	            mImageView.setImageBitmap(result);

@@ -68,6 +68,8 @@ public class LazyAdapter_Address extends BaseAdapter {
 		// 设置默认地址为其选中状态
 		if (song.get("address").equals(address)) {
 			holder.listSelected.setImageResource(R.drawable.ic_like);
+		} else {
+			holder.listSelected.setImageDrawable(null);
 		}
 
 		// Setting all values in listview

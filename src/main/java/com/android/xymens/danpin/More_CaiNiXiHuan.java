@@ -97,11 +97,15 @@ public class More_CaiNiXiHuan extends Activity {
 
 	private class GetDataTask extends AsyncTask<String, Void, ArrayList<HashMap<String, String>>> {
 		private int page = num;
+		private boolean failed;
 
 		@Override
 		protected ArrayList<HashMap<String, String>> doInBackground(String... params) {
 			ArrayList<HashMap<String, String>> rows = new ArrayList<HashMap<String, String>>();
-			for (JSONObject json : DanPin_Detail.GetJson(params[0])) {
+			ArrayList<JSONObject> answer = DanPin_Detail.GetJson(params[0]);
+			// 没有应答行即没连上服务器
+			failed = answer.isEmpty();
+			for (JSONObject json : answer) {
 				try {
 					JSONArray jsonObjs = json.getJSONArray("BuyItems");
 					for (int i = 0; i < jsonObjs.length(); i++) {
@@ -134,6 +138,10 @@ public class More_CaiNiXiHuan extends Activity {
 				list.clear();
 			}
 			list.addAll(rows);
+			// 这页没取到，下次上拉再取
+			if (failed) {
+				num--;
+			}
 			adapter.initDate();
 			adapter.notifyDataSetChanged();
 			gridview.onRefreshComplete();

@@ -117,6 +117,7 @@ public class DetailBuyTest extends ShopTestBase {
 	@Test
 	public void buyWithColourSizeAndAddressPlacesOrder() {
 		DanPin_Detail_Buy b = buy("1");
+		waitFor(() -> ((ImageView) b.findViewById(R.id.img_Order)).getDrawable() != null);
 		assertEquals("￥79.00 N1", text(b, R.id.tv_OrderPrice, R.id.tv_OrderProductName));
 		assertEquals("请选择颜色/尺寸", click(b, R.id.btn_OrderSubmit));
 		waitFor(() -> ReflectionHelpers.getField(b, "Color") != null);
@@ -138,8 +139,14 @@ public class DetailBuyTest extends ShopTestBase {
 		assertTrue(c.isFinishing() && a.isFinishing());
 		ctl.pause().resume();
 		assertEquals("北京市朝阳区建国路88号", text(b, R.id.tv_OrderAdress));
+		serverDown = true;
 		b.findViewById(R.id.btn_OrderSubmit).performClick();
-		waitFor(() -> order().equals("5纯棉圆领T恤李四北京市朝阳区建国路88号"));
+		waitFor(() -> "订单提交失败".equals(toast()));
+		assertNull(ShadowAlertDialog.getLatestAlertDialog());
+		serverDown = false;
+		b.findViewById(R.id.btn_OrderSubmit).performClick();
+		waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+		assertEquals("5纯棉圆领T恤李四北京市朝阳区建国路88号", order());
 		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
 		assertEquals(".geren.MyOrder", extras(nextStarted(b)));
 	}
@@ -170,9 +177,14 @@ public class DetailBuyTest extends ShopTestBase {
 
 	@Test
 	public void addressLongPressEditsAfterChecks() {
-		ChoiceAddress a = start(ChoiceAddress.class);
+		ChoiceAddress a = start(ChoiceAddress.class, new Intent().putExtra("address", "北京市朝阳区建国路88号"));
 		ListView lv = a.findViewById(R.id.lv_address);
 		waitFor(() -> lv.getCount() == 2);
+		View row = lv.getAdapter().getView(1, null, lv);
+		ImageView mark = row.findViewById(R.id.iv_listSelected);
+		assertNotNull(mark.getDrawable());
+		lv.getAdapter().getView(0, row, lv);
+		assertNull(mark.getDrawable());
 		lv.getOnItemLongClickListener().onItemLongClick(lv, null, 0, 0);
 		EditAddress e = start(EditAddress.class, nextStarted(a));
 		assertEquals("编辑收货地址 张三", text(e, R.id.header_address, R.id.et_name));
@@ -180,8 +192,13 @@ public class DetailBuyTest extends ShopTestBase {
 		assertEquals("手机号码不能为空", fill(e, "王五", "", "z"));
 		assertEquals("请输入11位手机号码", fill(e, "王五", "1380013800", "z"));
 		assertEquals("地址不能为空", fill(e, "王五", "13800138000", ""));
+		serverDown = true;
 		fill(e, "王五", "13700000000", "南京路1号");
-		assertTrue(e.isFinishing());
+		waitFor(() -> "保存失败".equals(toast()));
+		assertFalse(e.isFinishing());
+		serverDown = false;
+		fill(e, "王五", "13700000000", "南京路1号");
+		waitFor(e::isFinishing);
 		assertEquals("1王五13700000000南京路1号", address(0));
 	}
 
@@ -193,7 +210,7 @@ public class DetailBuyTest extends ShopTestBase {
 		ac.get().findViewById(R.id.btn_choiceaddress_newaddress).performClick();
 		NewBuildAddress n = start(NewBuildAddress.class, nextStarted(ac.get()));
 		fill(n, "王五", "13700000000", "西湖路2号");
-		assertTrue(n.isFinishing());
+		waitFor(n::isFinishing);
 		assertEquals("3王五13700000000西湖路2号", address(2));
 		ac.pause().resume();
 		waitFor(() -> lv.getCount() == 3);

@@ -16,10 +16,13 @@ import com.android.xymens.ShopTestBase;
 import com.android.xymens.danpin.PopWindow.*;
 import com.handmark.pulltorefresh.library.*;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.Map;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 public class JingXuanDanPinTest extends ShopTestBase {
 
@@ -38,13 +41,26 @@ public class JingXuanDanPinTest extends ShopTestBase {
 			v.performItemClick(null, p, p);
 		} else {
 			View c = v.getChildAt(p);
-			for (int e : new int[] { MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP })
-				v.dispatchTouchEvent(MotionEvent.obtain(0, 0, e, c.getLeft() + 5, c.getTop() + 5, 0));
+			touch(v, c.getLeft() + 5, c.getTop() + 5);
 		}
 		Intent it = nextStarted(a);
 		assertEquals(DanPin_Detail.class.getName(), it.getComponent().getClassName());
 		assertEquals(id, it.getStringExtra("Id"));
 		return it;
+	}
+
+	private static void touch(View v, int x, int y) {
+		for (int e : new int[] { MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP })
+			v.dispatchTouchEvent(MotionEvent.obtain(0, 0, e, x, y, 0));
+	}
+
+	/** Runs the AsyncTasks held back so far (and those they start), each to the end, before any onPostExecute. */
+	private static void drain(List<Runnable> held) throws InterruptedException {
+		while (!held.isEmpty()) {
+			Thread t = new Thread(held.remove(0));
+			t.start();
+			t.join();
+		}
 	}
 
 	private static int dot(ViewGroup dots, int i) {
@@ -71,7 +87,22 @@ public class JingXuanDanPinTest extends ShopTestBase {
 		}
 		assertEquals("http://image.shop.example/goods/1.jpg@200h_200w", ((Map<?, ?>) seen[0].getItem(0)).get("img"));
 		assertFalse(((Map<?, ?>) seen[0].getItem(12)).get("img").toString().contains("@"));
+		List<Runnable> held = new ArrayList<>();
+		ShadowPausedAsyncTask.overrideExecutor(held::add);
+		AdapterView<?> v = a.findViewById(R.id.gallery1);
+		View c = v.getChildAt(2);
+		int x = c.getLeft() + 5, y = c.getTop() + 5;
 		pull((PullToRefreshBase<?>) a.findViewById(R.id.PullToRefreshScrollView_danpin), false);
+		// before the reload ends the gallery redraws and is tapped where row 2 was: it shows no row, opens none
+		v.requestLayout();
+		v.measure(View.MeasureSpec.makeMeasureSpec(v.getWidth(), View.MeasureSpec.EXACTLY),
+				View.MeasureSpec.makeMeasureSpec(v.getHeight(), View.MeasureSpec.EXACTLY));
+		v.layout(v.getLeft(), v.getTop(), v.getRight(), v.getBottom());
+		touch(v, x, y);
+		assertNull(shadowOf(a).getNextStartedActivity());
+		drain(held);
+		assertEquals(0, v.getAdapter().getCount()); // the reload's rows reach the list on the main thread only
+		ShadowPausedAsyncTask.reset();
 		waitFor(() -> !counts(a, seen).contains("old"));
 		assertEquals("13 11 11 ", counts(a, seen));
 	}
@@ -97,6 +128,21 @@ public class JingXuanDanPinTest extends ShopTestBase {
 		assertEquals(R.drawable.dot_focused, dot(dots, 0));
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
 		assertEquals(1, vp.getCurrentItem());
+	}
+
+	@Test
+	public void bannerImageFailureAddsNoPages() throws Exception {
+		List<Runnable> held = new ArrayList<>();
+		ShadowPausedAsyncTask.overrideExecutor(held::add);
+		JingXuanDanPin a = start(JingXuanDanPin.class);
+		ViewPager vp = a.findViewById(R.id.viewpager);
+		drain(held);
+		waitFor(() -> vp.getChildCount() > 0);
+		serverDown = true;
+		drain(held);
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(3, vp.getAdapter().getCount());
+		assertEquals(3, ((ViewGroup) a.findViewById(R.id.custom_space)).getChildCount());
 	}
 
 	@Test
@@ -127,6 +173,7 @@ public class JingXuanDanPinTest extends ShopTestBase {
 			PullToRefreshGridView p = m.findViewById(R.id._gridview);
 			GridView g = p.getRefreshableView();
 			waitFor(() -> g.getCount() == 10);
+			failedPullUp(p);
 			pull(p, true);
 			waitFor(() -> g.getCount() == n);
 			pull(p, false);
