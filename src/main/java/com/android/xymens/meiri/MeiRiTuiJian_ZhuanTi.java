@@ -9,6 +9,7 @@ import android.util.Log;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ListView;
+import android.widget.Toast;
 
 import com.android.xymens.R;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
@@ -43,6 +44,7 @@ public class MeiRiTuiJian_ZhuanTi extends ListActivity {
 		setContentView(R.layout.pulltorefresh);
 
 		AsyncTask<String, Void, Void> zhuanti = new AsyncTask<String, Void, Void>() {
+			boolean failed;
 
 			@Override
 			protected Void doInBackground(String... params) {
@@ -98,6 +100,7 @@ public class MeiRiTuiJian_ZhuanTi extends ListActivity {
 				} catch (MalformedURLException e) {
 					e.printStackTrace();
 				} catch (IOException e) {
+					failed = true;
 					e.printStackTrace();
 				}
 				return null;
@@ -105,7 +108,11 @@ public class MeiRiTuiJian_ZhuanTi extends ListActivity {
 
 			@Override
 			protected void onPostExecute(Void result) {
-				
+				if (failed) {
+					//这页没取到，上拉时再取
+					num--;
+					Toast.makeText(MeiRiTuiJian_ZhuanTi.this, "连接服务器失败", Toast.LENGTH_SHORT).show();
+				}
 				mPullRefreshListView = (PullToRefreshListView) findViewById(R.id.pull_refresh_list);
 
 				// Set a listener to be invoked when the list should be refreshed.
@@ -127,6 +134,7 @@ public class MeiRiTuiJian_ZhuanTi extends ListActivity {
 										.setLastUpdatedLabel(label);
 								//清空list
 								listItem.clear();
+								adapter.notifyDataSetChanged();
 								//执行刷新TASK
 								num=1;
 
@@ -184,6 +192,9 @@ public class MeiRiTuiJian_ZhuanTi extends ListActivity {
 	private class GetDataTask extends AsyncTask<Void, Void, HashMap<String, Object>> {
 		 JSONArray jsonObjs;
 		HashMap<String, Object> map = new HashMap<String, Object>();
+		// 后台线程只填这页的行，onPostExecute再加入listItem
+		ArrayList<HashMap<String, Object>> rows = new ArrayList<HashMap<String, Object>>();
+		boolean failed;
 	
 		@Override
 		
@@ -231,7 +242,7 @@ public class MeiRiTuiJian_ZhuanTi extends ListActivity {
 							map.put("tvDescription", LookDescription);
 							map.put("LookId", LookId);
 
-							listItem.add(map);
+							rows.add(map);
 						}
 					} catch (JSONException e) {
 						System.out.println("Jsons parse error !");
@@ -247,9 +258,11 @@ public class MeiRiTuiJian_ZhuanTi extends ListActivity {
 				e.printStackTrace();
 				
 			} catch (IOException e) {
+				failed = true;
 				e.printStackTrace();
 				
 			}catch (Exception e) {
+				failed = true;
 				e.printStackTrace();
 				
 			}
@@ -259,9 +272,15 @@ public class MeiRiTuiJian_ZhuanTi extends ListActivity {
 		@Override
 		protected void onPostExecute(HashMap<String, Object> result) {
 			try{
+			listItem.addAll(rows);
 			adapter
 					.notifyDataSetChanged();
 			mPullRefreshListView.onRefreshComplete();
+			if (failed) {
+				//这页没取到，下次上拉再取
+				num--;
+				Toast.makeText(MeiRiTuiJian_ZhuanTi.this, "连接服务器失败", Toast.LENGTH_SHORT).show();
+			}
 			}catch(Exception e){
 				
 				setTitle(e.getMessage());

@@ -12,6 +12,7 @@ import android.widget.AdapterView;
 import android.widget.ImageView;
 import android.widget.SlidingDrawer;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.android.xymens.R;
 import com.android.xymens.danpin.DanPin_Detail;
@@ -65,6 +66,7 @@ public class ZhuanTi_Detail extends Activity {
 
 	private void main() {
 		AsyncTask<String, Void, Void> LookDetail = new AsyncTask<String, Void, Void>() {
+			boolean failed;
 
 			@Override
 			protected Void doInBackground(String... params) {
@@ -122,6 +124,7 @@ public class ZhuanTi_Detail extends Activity {
 					e.printStackTrace();
 
 				} catch (IOException e) {
+					failed = true;
 					e.printStackTrace();
 				}
 
@@ -145,6 +148,8 @@ public class ZhuanTi_Detail extends Activity {
 						songsList);
 				gallery.setAdapter(adapter);
 				progressDialog.dismiss();
+				if (failed)
+					Toast.makeText(ZhuanTi_Detail.this, "连接服务器失败", Toast.LENGTH_SHORT).show();
 				gallery.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 					@Override
 					public void onItemClick(AdapterView<?> parent, View view,

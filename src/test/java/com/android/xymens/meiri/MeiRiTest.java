@@ -47,39 +47,40 @@ public class MeiRiTest extends ShopTestBase {
 		return ((TextView) row.findViewById(id)).getText().toString();
 	}
 
-	/** Pages: 10 rows, pull up adds the rest, pull down reloads page 1 alone. */
+	/**
+	 * Pages: 10 rows, pull up adds the rest (after a failed try), pull down reloads page 1 alone. Each page is
+	 * read through before its onPostExecute runs, and the list is laid out anew (a resize) in between: a count
+	 * that changed without a notification throws there.
+	 */
 	static View paging(MeiRiTuiJian_ZhuanTi a) throws Exception {
 		PullToRefreshListView p = ptr(a);
+		ListView l = p.getRefreshableView();
+		failedPullUp(p);
 		pull(p, true);
+		relayout(l);
 		waitFor(() -> a.adapter.getCount() == 13);
 		pull(p, false);
+		relayout(l);
 		waitFor(() -> a.adapter.getCount() == 10);
-		return a.adapter.getView(0, null, p.getRefreshableView());
+		return a.adapter.getView(0, null, l);
 	}
 
 	@Test
 	public void tabsSwitch() {
-		// MatchSidebar must be read off the main thread (a device throws NetworkOnMainThreadException)
+		// MatchSidebar is asked for, and off the main thread (ShopTestBase refuses a connection there)
 		ProxySelector ps = ProxySelector.getDefault();
-		Thread[] on = { null };
+		boolean[] asked = { false };
 		ProxySelector.setDefault(new ProxySelector() {
 			public List<Proxy> select(URI u) {
-				if (u.getPath().endsWith("MatchSidebar"))
-					on[0] = Thread.currentThread();
+				asked[0] |= u.getPath().endsWith("MatchSidebar");
 				return ps.select(u);
 			}
 
 			public void connectFailed(URI u, SocketAddress a, IOException e) {
 			}
 		});
-		Tab_MeiRiTuiJian t;
-		try {
-			t = start(Tab_MeiRiTuiJian.class);
-			waitFor(() -> on[0] != null);
-		} finally {
-			ProxySelector.setDefault(ps);
-		}
-		assertNotSame(Thread.currentThread(), on[0]);
+		Tab_MeiRiTuiJian t = start(Tab_MeiRiTuiJian.class);
+		waitFor(() -> asked[0]);
 		TabHost h = t.findViewById(android.R.id.tabhost);
 		assertEquals(MeiRiTuiJian_ZhuanTi.class.getName(), shadowOf(shadowOf(h).getSpecByTag("tab1")).getContentAsIntent().getComponent().getClassName());
 		assertEquals(MeiRiTuiJian_DaPei.class.getName(), shadowOf(shadowOf(h).getSpecByTag("tab2")).getContentAsIntent().getComponent().getClassName());
