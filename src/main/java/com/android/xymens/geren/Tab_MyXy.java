@@ -67,6 +67,9 @@ public class Tab_MyXy extends TabActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.myxy);
+		// 重建后仍知道选的是拍照还是相册（两者请求码相同）
+		if (savedInstanceState != null)
+			portrait = savedInstanceState.getInt("portrait");
 
 		init();
 		setup.setOnClickListener(new OnClickListener() {
@@ -204,6 +207,12 @@ public class Tab_MyXy extends TabActivity {
 				});
 			}
 		});
+	}
+
+	@Override
+	protected void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putInt("portrait", portrait);
 	}
 
 	@Override
