@@ -63,15 +63,15 @@ public class JingXuanDanPin extends Activity {
 	private ImageView popbtn;
 	private WindowManager.LayoutParams lp;
 	private PopupWindow popupWindow;
-    private ArrayList<HashMap<String, String>> songslist3 = new ArrayList<HashMap<String, String>>();
-	private ArrayList<HashMap<String, String>> songslist2 = new ArrayList<HashMap<String, String>>();
-	private ArrayList<HashMap<String, String>> songslist1 = new ArrayList<HashMap<String, String>>();
+    private ArrayList<HashMap<String, String>> xinfaxianList = new ArrayList<HashMap<String, String>>();
+	private ArrayList<HashMap<String, String>> jinritejiaList = new ArrayList<HashMap<String, String>>();
+	private ArrayList<HashMap<String, String>> cainixihuanList = new ArrayList<HashMap<String, String>>();
 	private TextView Brand, Type, Category;
 	private TextView cainixihuan_more, jinritejia_more, xinfaxian_more;
 	private LazyAdapter_DanPin adapter;
 	private PullToRefreshScrollView pulltorefresh;
 	private HorizontalListView gallery1, gallery2, gallery3;
-	private ArrayList<HashMap<String, Object>> songslist4;
+	private ArrayList<HashMap<String, Object>> lookList;
 	private List<ImageView> mImageViewList = null;
 	private List<View> mViewList = null;
 	private ViewPager mViewPager = null;
@@ -111,9 +111,9 @@ public class JingXuanDanPin extends Activity {
 		        // appends to its list rather than replacing it. Without the clear a refresh would
 		        // show every item twice. The galleries are told at once, so none keeps showing
 		        // (or hands a tap to) a row that is gone.
-		        songslist1.clear();
-		        songslist2.clear();
-		        songslist3.clear();
+		        cainixihuanList.clear();
+		        jinritejiaList.clear();
+		        xinfaxianList.clear();
 		        ((LazyAdapter_DanPin) gallery1.getAdapter()).notifyDataSetChanged();
 		        ((LazyAdapter_DanPin) gallery2.getAdapter()).notifyDataSetChanged();
 		        ((LazyAdapter_DanPin) gallery3.getAdapter()).notifyDataSetChanged();
@@ -163,7 +163,7 @@ public class JingXuanDanPin extends Activity {
 	 */
 	private void gallery() {
 		new AsyncTask<String, Void, Void>(){
-			// Filled in the background; handed to songslist1 only on the UI thread in onPostExecute.
+			// Filled in the background; handed to cainixihuanList only on the UI thread in onPostExecute.
 			private ArrayList<HashMap<String, String>> rows = new ArrayList<HashMap<String, String>>();
 	        protected Void doInBackground(String... URL) {
                 try {
@@ -228,11 +228,11 @@ public class JingXuanDanPin extends Activity {
             }
             @Override
             protected void onPostExecute(Void result) {
-            	songslist1.addAll(rows);
+            	cainixihuanList.addAll(rows);
             	gallery1 = (HorizontalListView)findViewById(R.id.gallery1);
            	 	// The adapter gets the same list object that OnItem1 indexes, so a click position
            	 	// maps to the entry shown.
-           	 	adapter = new LazyAdapter_DanPin(JingXuanDanPin.this, songslist1);
+           	 	adapter = new LazyAdapter_DanPin(JingXuanDanPin.this, cainixihuanList);
            	 	gallery1.setAdapter(adapter);
            	 	gallery1.setOnItemClickListener(new OnItem1());
            	 	ProgressComplete++;
@@ -240,7 +240,7 @@ public class JingXuanDanPin extends Activity {
             }
 	    }.execute("http://203.0.113.10/fashion/index.php/api/DailyRecommand?user_id="+userid+"&pnum=1&psize=30&recommand_num=30");
 		
-		// Same parsing as above, filling songslist2 for the DailyDiscount gallery.
+		// Same parsing as above, filling jinritejiaList for the DailyDiscount gallery.
 		new AsyncTask<String, Void, Void>(){
 			private ArrayList<HashMap<String, String>> rows = new ArrayList<HashMap<String, String>>();
 	        protected Void doInBackground(String... URL) {
@@ -295,9 +295,9 @@ public class JingXuanDanPin extends Activity {
             }
             @Override
             protected void onPostExecute(Void result) {
-            	 songslist2.addAll(rows);
+            	 jinritejiaList.addAll(rows);
             	 gallery2 = (HorizontalListView)findViewById(R.id.gallery2);
-                 adapter = new LazyAdapter_DanPin(JingXuanDanPin.this, songslist2);
+                 adapter = new LazyAdapter_DanPin(JingXuanDanPin.this, jinritejiaList);
                  gallery2.setAdapter(adapter);
                  gallery2.setOnItemClickListener(new OnItem2());
                  ProgressComplete++;
@@ -305,7 +305,7 @@ public class JingXuanDanPin extends Activity {
             }
 	    }.execute("http://203.0.113.10/fashion/index.php/api/DailyDiscount?user_id="+userid+"&pnum=1&psize=30");
 		
-		// Same parsing again, filling songslist3 for the NewDiscovery gallery.
+		// Same parsing again, filling xinfaxianList for the NewDiscovery gallery.
 		new AsyncTask<String, Void, Void>(){
 			private ArrayList<HashMap<String, String>> rows = new ArrayList<HashMap<String, String>>();
 	        protected Void doInBackground(String... URL) {
@@ -360,9 +360,9 @@ public class JingXuanDanPin extends Activity {
             }
             @Override
             protected void onPostExecute(Void result) {
-            	 songslist3.addAll(rows);
+            	 xinfaxianList.addAll(rows);
             	 gallery3 = (HorizontalListView)findViewById(R.id.gallery3);
-                 adapter = new LazyAdapter_DanPin(JingXuanDanPin.this, songslist3);
+                 adapter = new LazyAdapter_DanPin(JingXuanDanPin.this, xinfaxianList);
                  gallery3.setAdapter(adapter);
                  gallery3.setOnItemClickListener(new OnItem3());
                  ProgressComplete++;
@@ -372,7 +372,7 @@ public class JingXuanDanPin extends Activity {
 	}
 	
 	/**
-	 * Opens DanPin_Detail for the tapped item. position indexes songslist1 because that list backs
+	 * Opens DanPin_Detail for the tapped item. position indexes cainixihuanList because that list backs
 	 * gallery1's adapter. The extras Id, Name and Img come from the keys Strid, name and img.
 	 */
 	private class OnItem1 implements AdapterView.OnItemClickListener{
@@ -380,9 +380,9 @@ public class JingXuanDanPin extends Activity {
 		@Override
 		public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 			Intent i = new Intent(JingXuanDanPin.this,DanPin_Detail.class);
-			String Id = songslist1.get(position).get("Strid");
-			String Name = songslist1.get(position).get("name");
-			String Img = songslist1.get(position).get("img");
+			String Id = cainixihuanList.get(position).get("Strid");
+			String Name = cainixihuanList.get(position).get("name");
+			String Img = cainixihuanList.get(position).get("img");
 			i.putExtra("Id", Id);
 			i.putExtra("Name", Name);
 			i.putExtra("Img", Img);
@@ -392,16 +392,16 @@ public class JingXuanDanPin extends Activity {
 	}
 	
 	/**
-	 * Same as OnItem1, for songslist2 and gallery2.
+	 * Same as OnItem1, for jinritejiaList and gallery2.
 	 */
 	private class OnItem2 implements AdapterView.OnItemClickListener{
 
 		@Override
 		public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 			Intent i = new Intent(JingXuanDanPin.this,DanPin_Detail.class);
-			String Id = songslist2.get(position).get("Strid");
-			String Name = songslist2.get(position).get("name");
-			String Img = songslist2.get(position).get("img");
+			String Id = jinritejiaList.get(position).get("Strid");
+			String Name = jinritejiaList.get(position).get("name");
+			String Img = jinritejiaList.get(position).get("img");
 			i.putExtra("Id", Id);
 			i.putExtra("Name", Name);
 			i.putExtra("Img", Img);
@@ -412,16 +412,16 @@ public class JingXuanDanPin extends Activity {
 	}
 	
 	/**
-	 * Same as OnItem1, for songslist3 and gallery3.
+	 * Same as OnItem1, for xinfaxianList and gallery3.
 	 */
 	private class OnItem3 implements AdapterView.OnItemClickListener{
 
 		@Override
 		public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 			Intent i = new Intent(JingXuanDanPin.this,DanPin_Detail.class);
-			String Id = songslist3.get(position).get("Strid");
-			String Name = songslist3.get(position).get("name");
-			String Img = songslist3.get(position).get("img");
+			String Id = xinfaxianList.get(position).get("Strid");
+			String Name = xinfaxianList.get(position).get("name");
+			String Img = xinfaxianList.get(position).get("img");
 			i.putExtra("Id", Id);
 			i.putExtra("Name", Name);
 			i.putExtra("Img", Img);
@@ -533,7 +533,7 @@ public class JingXuanDanPin extends Activity {
 	}
 	/**
 	 * Advances the banner by one page and wraps from the last page to the first. For example, with
-	 * 5 entries, page 4 goes to page 0. The bound comes from songslist4, which must have the same
+	 * 5 entries, page 4 goes to page 0. The bound comes from lookList, which must have the same
 	 * size as mImageViewList.
 	 */
 	Runnable loopPlay = new Runnable() {
@@ -541,7 +541,7 @@ public class JingXuanDanPin extends Activity {
         @Override
         public void run() {
             final int currentitem = mViewPager.getCurrentItem();
-            if(currentitem == songslist4.size()-1){
+            if(currentitem == lookList.size()-1){
                 mViewPager.setCurrentItem(0);
             }else {
                 mViewPager.setCurrentItem(currentitem+1);
@@ -550,7 +550,7 @@ public class JingXuanDanPin extends Activity {
         }
     };
     /**
-     * songslist4 and both view lists are created before the download starts and before the adapter
+     * lookList and both view lists are created before the download starts and before the adapter
      * is set, because both read them. The counter is raised right away, so the dialog does not
      * wait for the banner list.
      */
@@ -558,7 +558,7 @@ public class JingXuanDanPin extends Activity {
 		mViewPager = (ViewPager)findViewById(R.id.viewpager);
 		mCustomSpace = (LinearLayout)findViewById(R.id.custom_space);
 		mHandler = new Handler();
-		songslist4 = new ArrayList<HashMap<String,Object>>();
+		lookList = new ArrayList<HashMap<String,Object>>();
 		mImageViewList = new ArrayList<ImageView>();
 		mViewList = new ArrayList<View>();
 		adapter2 = new MyPagerAdapter();
@@ -589,12 +589,12 @@ public class JingXuanDanPin extends Activity {
 	    /* 初始化ImageView */
 	    @Override
 	    public Object instantiateItem(ViewGroup container, final int position) {
-	        // position indexes both mImageViewList and songslist4. They are built in the same
+	        // position indexes both mImageViewList and lookList. They are built in the same
 	        // loop, so entry i of each belongs to the same look.
 	        ImageView temp = mImageViewList.get(position);
 	        // The image is downloaded again each time a page is instantiated. destroyItem only
 	        // detaches the view, so a revisited page fetches its image once more.
-	        new DownLoad(temp).execute((String)songslist4.get(position).get("LookImg"));
+	        new DownLoad(temp).execute((String)lookList.get(position).get("LookImg"));
 	        ((ViewPager)container).addView(temp);
 	        temp.setOnClickListener(new View.OnClickListener() {
 	        	@Override
@@ -602,8 +602,8 @@ public class JingXuanDanPin extends Activity {
 	        		Intent i = new Intent(JingXuanDanPin.this,MyViewPager.class);
 	        		// The cast requires LookId to be stored as an Integer; any other type throws
 	        		// ClassCastException on tap.
-	        		int LookId = (Integer) songslist4.get(position).get("LookId");
-	        		String LookImg = (String) songslist4.get(position).get("LookImg");
+	        		int LookId = (Integer) lookList.get(position).get("LookId");
+	        		String LookImg = (String) lookList.get(position).get("LookImg");
 	        		i.putExtra("LookId", LookId);
 	        		i.putExtra("LookImg", LookImg);
 	        		startActivity(i);
@@ -667,7 +667,7 @@ public class JingXuanDanPin extends Activity {
 	    @Override
 	    protected Bitmap doInBackground(String... params) {
 	         // Two modes, chosen by URL. Any URL other than the ItemRecmd list is fetched as a
-	         // Bitmap. That URL is fetched as text and parsed into songslist4. The string must
+	         // Bitmap. That URL is fetched as text and parsed into lookList. The string must
 	         // stay equal to the one ViewPager() passes, or the list would be requested as an
 	         // image.
 	         try {
@@ -676,7 +676,7 @@ public class JingXuanDanPin extends Activity {
 	                 return (Bitmap) Utils_JingXuanDanPin.getData(params[0], Bitmap.class);
 	             }else {
 	                 String json = (String) Utils_JingXuanDanPin.getData(params[0], String.class);
-	                 songslist4 = (ArrayList<HashMap<String, Object>>) Utils_JingXuanDanPin.fromJson(json);
+	                 lookList = (ArrayList<HashMap<String, Object>>) Utils_JingXuanDanPin.fromJson(json);
 	                 mImageViewList.clear();
 	            }
 	         } catch (Exception e) {
@@ -695,9 +695,9 @@ public class JingXuanDanPin extends Activity {
 	            boolean isfirst = true;
 	            
 	            // Adds one ImageView and one dot per list entry, in the same order, so index i
-	            // matches across mImageViewList, mViewList and songslist4.
-	            for(int i = 0; i < songslist4.size(); i++){
-	            	Log.e("JRSEN-MDATA", songslist4.size()+"");
+	            // matches across mImageViewList, mViewList and lookList.
+	            for(int i = 0; i < lookList.size(); i++){
+	            	Log.e("JRSEN-MDATA", lookList.size()+"");
 	                //初始化imageView
 	                ImageView imageView = new ImageView(JingXuanDanPin.this);
 	                LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);

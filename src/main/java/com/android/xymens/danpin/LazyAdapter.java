@@ -69,14 +69,14 @@ public class LazyAdapter extends BaseAdapter {
 			holder = (ViewHolder) vi.getTag();
 		}
 
-		HashMap<String, String> song = data.get(position);
-		holder.name.setText(song.get("name"));
+		HashMap<String, String> item = data.get(position);
+		holder.name.setText(item.get("name"));
 		// 已收藏的在名称前显示心形标记
 		holder.name.setCompoundDrawablesWithIntrinsicBounds(
 				Boolean.TRUE.equals(isSelected.get(position)) ? R.drawable.ic_like : 0, 0, 0, 0);
-		holder.unit.setText(song.get("unit"));
-		holder.price.setText(song.get("price"));
-		new ImgLoader().ImgLoader(song.get("img"), holder.img);
+		holder.unit.setText(item.get("unit"));
+		holder.price.setText(item.get("price"));
+		new ImgLoader().ImgLoader(item.get("img"), holder.img);
 		return vi;
 	}
 

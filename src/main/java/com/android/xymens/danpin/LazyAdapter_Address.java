@@ -62,20 +62,20 @@ public class LazyAdapter_Address extends BaseAdapter {
 			holder = (ViewHolder) vi.getTag();
 		}
 
-		HashMap<String, String> song = new HashMap<String, String>();
-		song = data.get(position);
+		HashMap<String, String> item = new HashMap<String, String>();
+		item = data.get(position);
 		
 		// 设置默认地址为其选中状态
-		if (song.get("address").equals(address)) {
+		if (item.get("address").equals(address)) {
 			holder.listSelected.setImageResource(R.drawable.ic_like);
 		} else {
 			holder.listSelected.setImageDrawable(null);
 		}
 
 		// Setting all values in listview
-		holder.Consignee.setText(song.get("consignee"));
-		holder.Mobile.setText(song.get("mobile"));
-		holder.Address.setText(song.get("address"));
+		holder.Consignee.setText(item.get("consignee"));
+		holder.Mobile.setText(item.get("mobile"));
+		holder.Address.setText(item.get("address"));
 
 		return vi;
 	}

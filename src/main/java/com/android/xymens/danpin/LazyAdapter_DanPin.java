@@ -60,12 +60,12 @@ public class LazyAdapter_DanPin extends BaseAdapter {
 			holder = (ViewHolder) vi.getTag();
 		}
 
-		HashMap<String, String> song = data.get(position);
-		holder.name.setText(song.get("name"));
-		holder.unit.setText(song.get("unit"));
-		holder.price.setText(song.get("price"));
-		holder.strike_price.setText(song.get("strike_price"));
-		new ImgLoader().ImgLoader(song.get("img"), holder.img);
+		HashMap<String, String> item = data.get(position);
+		holder.name.setText(item.get("name"));
+		holder.unit.setText(item.get("unit"));
+		holder.price.setText(item.get("price"));
+		holder.strike_price.setText(item.get("strike_price"));
+		new ImgLoader().ImgLoader(item.get("img"), holder.img);
 		return vi;
 	}
 

@@ -53,10 +53,10 @@ public class LazyAdapter_Collect extends BaseAdapter {
 			holder = (ViewHolder) vi.getTag();
 		}
 
-		HashMap<String, Object> song = data.get(position);
-		holder.name.setText((String) song.get("Itemname"));
+		HashMap<String, Object> item = data.get(position);
+		holder.name.setText((String) item.get("Itemname"));
 		ImgLoader imgld = new ImgLoader();
-		imgld.ImgLoader((String) song.get("ItemImage"), holder.img);
+		imgld.ImgLoader((String) item.get("ItemImage"), holder.img);
 		return vi;
 	}
 

@@ -72,13 +72,13 @@ public class LazyAdapter_CollectList extends BaseAdapter {
 			vi = convertView;
 			holder = (ViewHolder) vi.getTag();
 		}
-		HashMap<String, Object> song = data.get(position);
+		HashMap<String, Object> item = data.get(position);
 
 		// 设置ListView中的每一项对应的内容
 
-		holder.name.setText(song.get("FolderName")+" ("+song.get("FolderCount")+")");
+		holder.name.setText(item.get("FolderName")+" ("+item.get("FolderCount")+")");
 		collect = (HorizontalListView) vi.findViewById(R.id.collect_gallery);
-		JSONArray ItemInfo = (JSONArray) song.get("ItemInfo");
+		JSONArray ItemInfo = (JSONArray) item.get("ItemInfo");
 		
     	List = new ArrayList<HashMap<String, Object>>();
     	for (int j=0;j<ItemInfo.length();j++){

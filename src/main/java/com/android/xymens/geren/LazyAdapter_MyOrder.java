@@ -36,7 +36,7 @@ public class LazyAdapter_MyOrder extends BaseAdapter {
     private Activity activity;
     private ArrayList<HashMap<String, String>> data;
     String userid;
-    HashMap<String, String> song;
+    HashMap<String, String> item;
     LinearLayout like;
     public static HashMap<Integer, Boolean> isSelected = new HashMap<Integer, Boolean>();
     private LayoutInflater inflater = null;
@@ -107,10 +107,10 @@ public View getView(final int position, View convertView, ViewGroup parent) {
     	  vi = convertView;
     	  holder = (ViewHolder) vi.getTag();
       }
-        song = data.get(position);
+        item = data.get(position);
         // Setting all values in listview
-		String orderstatus = song.get("order_status");
-		String paystatus = song.get("pay_status");
+		String orderstatus = item.get("order_status");
+		String paystatus = item.get("pay_status");
 		// 后加载的订单可能没有取消状态记录，按未取消处理
 		if(orderstatus.equals("2")||Boolean.TRUE.equals(isSelected.get(position))){
 			holder.orderstatus.setText("已取消");
@@ -130,10 +130,10 @@ public View getView(final int position, View convertView, ViewGroup parent) {
 				holder.order_cancel.setVisibility(View.INVISIBLE);
 				holder.order_paynow.setVisibility(View.INVISIBLE);
 			}}
-		holder.ordernum.setText(song.get("order_sn"));
-		holder.order_content.setText(song.get("goods_name"));
-		holder.order_price.setText(song.get("goods_price"));
-		String imgUrl = song.get("goods_thumb");
+		holder.ordernum.setText(item.get("order_sn"));
+		holder.order_content.setText(item.get("goods_name"));
+		holder.order_price.setText(item.get("goods_price"));
+		String imgUrl = item.get("goods_thumb");
 		ImgLoader imgld = new ImgLoader();
 		imgld.ImgLoader(imgUrl, holder.order_portrait);
 		/*** 取消订单与立即支付按键的监听 ***/

@@ -59,12 +59,12 @@ public class LazyAdapter_ZhuanTi extends BaseAdapter {
 			holder = (ViewHolder_zhuanti) vi.getTag();
 		}
 
-		HashMap<String, Object> song = data.get(position);
+		HashMap<String, Object> item = data.get(position);
 
-		holder.tvCreTime.setText((String) song.get("tvCreTime"));
-		holder.tvTitle.setText((String) song.get("tvTitle"));
-		holder.tvDescription.setText((String) song.get("tvDescription"));
-		new ImgLoader().ImgLoader((String) song.get("ivLookImg"),
+		holder.tvCreTime.setText((String) item.get("tvCreTime"));
+		holder.tvTitle.setText((String) item.get("tvTitle"));
+		holder.tvDescription.setText((String) item.get("tvDescription"));
+		new ImgLoader().ImgLoader((String) item.get("ivLookImg"),
 				holder.ivLookImg);
 
 		return vi;

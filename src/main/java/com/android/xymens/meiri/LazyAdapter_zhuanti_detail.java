@@ -57,10 +57,10 @@ public class LazyAdapter_zhuanti_detail extends BaseAdapter {
 			holder = (ViewHolder) vi.getTag();
 		}
 
-		HashMap<String, String> song = data.get(position);
+		HashMap<String, String> item = data.get(position);
 
-		holder.name.setText(song.get(ZhuanTi_Detail.KEY_mingzi));
-		new ImgLoader().ImgLoader(song.get(ZhuanTi_Detail.KEY_DURATION),
+		holder.name.setText(item.get(ZhuanTi_Detail.KEY_mingzi));
+		new ImgLoader().ImgLoader(item.get(ZhuanTi_Detail.KEY_DURATION),
 				holder.img);
 
 		return vi;

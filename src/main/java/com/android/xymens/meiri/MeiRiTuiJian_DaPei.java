@@ -38,10 +38,10 @@ public class MeiRiTuiJian_DaPei extends MeiRiTuiJian_ZhuanTi {
 					holder = (ViewHolder_zhuanti) vi.getTag();
 				}
 
-				HashMap<String, Object> song = data.get(position);
+				HashMap<String, Object> item = data.get(position);
 
-				holder.tvDescription.setText((String) song.get("tvDescription"));
-				new ImgLoader().ImgLoader((String) song.get("ivLookImg"),
+				holder.tvDescription.setText((String) item.get("tvDescription"));
+				new ImgLoader().ImgLoader((String) item.get("ivLookImg"),
 						holder.ivLookImg);
 
 				return vi;

@@ -36,7 +36,7 @@ import org.json.JSONObject;
 public class ZhuanTi_Detail extends Activity {
 	HorizontalListView gallery;
 
-	ArrayList<HashMap<String, String>> songsList = new ArrayList<HashMap<String, String>>();
+	ArrayList<HashMap<String, String>> itemList = new ArrayList<HashMap<String, String>>();
 	// Map keys for the list items
 	public static final String KEY_DURATION = "iv_img";
 	public static final String KEY_mingzi = "tv_name";
@@ -107,7 +107,7 @@ public class ZhuanTi_Detail extends Activity {
 								map.put(KEY_mingzi, mingzi);
 								String id = obj.getString("id");
 								map.put("Strid", id);
-								songsList.add(map);
+								itemList.add(map);
 
 							}
 						} catch (JSONException e) {
@@ -145,7 +145,7 @@ public class ZhuanTi_Detail extends Activity {
 				webSettings.setLoadWithOverviewMode(true);
 				mWebView.loadUrl(url1);
 				adapter = new LazyAdapter_zhuanti_detail(ZhuanTi_Detail.this,
-						songsList);
+						itemList);
 				gallery.setAdapter(adapter);
 				progressDialog.dismiss();
 				if (failed)
@@ -157,9 +157,9 @@ public class ZhuanTi_Detail extends Activity {
 						Intent i = new Intent(ZhuanTi_Detail.this,
 								DanPin_Detail.class);
 
-						String Id = songsList.get(position).get("Strid");
-						String Name = songsList.get(position).get("tv_name");
-						String Img = songsList.get(position).get("iv_img");
+						String Id = itemList.get(position).get("Strid");
+						String Name = itemList.get(position).get("tv_name");
+						String Img = itemList.get(position).get("iv_img");
 						i.putExtra("Id", Id);
 						i.putExtra("Name", Name);
 						i.putExtra("Img", Img);

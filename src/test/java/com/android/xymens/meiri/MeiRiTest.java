@@ -120,7 +120,7 @@ public class MeiRiTest extends ShopTestBase {
 		assertEquals("http://203.0.113.10/fashion/index.php/look/2", shadowOf((WebView) z.findViewById(R.id.web)).getLastLoadedUrl());
 		assertSame(Thread.currentThread(), W.on);
 		assertEquals(4, g.getAdapter().getCount());
-		assertEquals("http://image.shop.example/goods/2.jpg", z.songsList.get(3).get("iv_img"));
+		assertEquals("http://image.shop.example/goods/2.jpg", z.itemList.get(3).get("iv_img"));
 		g.performItemClick(null, 0, 0);
 		i = nextStarted(z);
 		assertEquals(DanPin_Detail.class.getName(), i.getComponent().getClassName());
