@@ -21,7 +21,7 @@ public class LazyAdapter extends BaseAdapter {
 	private ArrayList<HashMap<String, String>> data;
 	private LayoutInflater inflater = null;
 	// 每个位置是否已收藏（favor 为 "1"）
-	private HashMap<Integer, Boolean> isSelected = new HashMap<Integer, Boolean>();
+	private HashMap<Integer, Boolean> isFavor = new HashMap<Integer, Boolean>();
 
 	ViewHolder holder = null;
 
@@ -30,15 +30,15 @@ public class LazyAdapter extends BaseAdapter {
 		data = d;
 		inflater = (LayoutInflater) activity
 				.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-		initDate();
+		initData();
 	}
 
-	public void initDate() {
+	public void initData() {
 		for (int i = 0; i < data.size(); i++) {
 			if ("1".equals(data.get(i).get("favor"))) {
-				isSelected.put(i, true);
+				isFavor.put(i, true);
 			} else {
-				isSelected.put(i, false);
+				isFavor.put(i, false);
 			}
 		}
 	}
@@ -73,7 +73,7 @@ public class LazyAdapter extends BaseAdapter {
 		holder.name.setText(item.get("name"));
 		// 已收藏的在名称前显示心形标记
 		holder.name.setCompoundDrawablesWithIntrinsicBounds(
-				Boolean.TRUE.equals(isSelected.get(position)) ? R.drawable.ic_like : 0, 0, 0, 0);
+				Boolean.TRUE.equals(isFavor.get(position)) ? R.drawable.ic_like : 0, 0, 0, 0);
 		holder.unit.setText(item.get("unit"));
 		holder.price.setText(item.get("price"));
 		new ImgLoader().ImgLoader(item.get("img"), holder.img);

@@ -142,7 +142,7 @@ public class More_CaiNiXiHuan extends Activity {
 			if (failed) {
 				num--;
 			}
-			adapter.initDate();
+			adapter.initData();
 			adapter.notifyDataSetChanged();
 			gridview.onRefreshComplete();
 		}

@@ -79,7 +79,7 @@ public class MyViewPager extends Activity {
 			@Override
 			protected void onPostExecute(ArrayList<HashMap<String, String>> rows) {
 				list.addAll(rows);
-				adapter.initDate();
+				adapter.initData();
 				adapter.notifyDataSetChanged();
 			}
 		}.execute("http://203.0.113.10/fashion/index.php/api/ViewLookDetail?user_id=" + userid + "&look_id=" + LookId);

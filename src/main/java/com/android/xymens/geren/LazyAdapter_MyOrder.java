@@ -38,23 +38,23 @@ public class LazyAdapter_MyOrder extends BaseAdapter {
     String userid;
     HashMap<String, String> item;
     LinearLayout like;
-    public static HashMap<Integer, Boolean> isSelected = new HashMap<Integer, Boolean>();
+    public static HashMap<Integer, Boolean> isCancelled = new HashMap<Integer, Boolean>();
     private LayoutInflater inflater = null;
     public LazyAdapter_MyOrder(Activity a, ArrayList<HashMap<String, String>> d) {
             activity = a;
             data=d;
             inflater = (LayoutInflater)activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-            initDate();
+            initData();
             GetUserId UserId = new GetUserId();
         	userid = UserId.GetUserId(activity);
     }
-    public void initDate(){
-    	isSelected.clear();
+    public void initData(){
+    	isCancelled.clear();
     	for(int i =0;i<data.size();i++){
     		if(data.get(i).get("order_status").equals("2")){
-    			isSelected.put(i, true);
+    			isCancelled.put(i, true);
     		}else{
-    			isSelected.put(i, false);
+    			isCancelled.put(i, false);
     		}
     	}
     }
@@ -112,7 +112,7 @@ public View getView(final int position, View convertView, ViewGroup parent) {
 		String orderstatus = item.get("order_status");
 		String paystatus = item.get("pay_status");
 		// 后加载的订单可能没有取消状态记录，按未取消处理
-		if(orderstatus.equals("2")||Boolean.TRUE.equals(isSelected.get(position))){
+		if(orderstatus.equals("2")||Boolean.TRUE.equals(isCancelled.get(position))){
 			holder.orderstatus.setText("已取消");
 			holder.order_cancel.setVisibility(View.INVISIBLE);
 			holder.order_paynow.setVisibility(View.INVISIBLE);
@@ -188,7 +188,7 @@ public View getView(final int position, View convertView, ViewGroup parent) {
                 protected void onPostExecute(String result) {
                     if ("0".equals(result)) {
                         orderstatus.setText("已取消");
-                        isSelected.put(position, true);
+                        isCancelled.put(position, true);
                         notifyDataSetChanged();
                         Toast.makeText(activity, "已取消", Toast.LENGTH_SHORT).show();
                         cancel.setVisibility(View.GONE);

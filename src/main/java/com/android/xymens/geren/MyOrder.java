@@ -151,7 +151,7 @@ public class MyOrder extends Activity {
 					refreshView.getLoadingLayoutProxy()
 							.setLastUpdatedLabel(label);
 					List.clear();
-					adapter.initDate();
+					adapter.initData();
 					adapter.notifyDataSetChanged();
 					num = 1;
 					// Do work to refresh the list here.

@@ -447,7 +447,7 @@ public class ShouCang_DanPin_Item extends Activity{
 				//这页没取到，下次上拉再取
 				if (failed)
 					num--;
-				adapter.initDate();
+				adapter.initData();
 				adapter.notifyDataSetChanged();
 				gridview.onRefreshComplete();
 			} catch (Exception e) {

@@ -60,7 +60,7 @@ public class LazyAdapter_zhuanti_detail extends BaseAdapter {
 		HashMap<String, String> item = data.get(position);
 
 		holder.name.setText(item.get(ZhuanTi_Detail.KEY_mingzi));
-		new ImgLoader().ImgLoader(item.get(ZhuanTi_Detail.KEY_DURATION),
+		new ImgLoader().ImgLoader(item.get(ZhuanTi_Detail.KEY_IMG),
 				holder.img);
 
 		return vi;

@@ -38,7 +38,7 @@ public class ZhuanTi_Detail extends Activity {
 
 	ArrayList<HashMap<String, String>> itemList = new ArrayList<HashMap<String, String>>();
 	// Map keys for the list items
-	public static final String KEY_DURATION = "iv_img";
+	public static final String KEY_IMG = "iv_img";
 	public static final String KEY_mingzi = "tv_name";
 	LazyAdapter_zhuanti_detail adapter;
 	private int LookId;
@@ -102,7 +102,7 @@ public class ZhuanTi_Detail extends Activity {
 								if (img.contains(imageHost)) {
 									img = img + "@" + 200 + "h_" + 200 + "w";
 								}
-								map.put(KEY_DURATION, img);
+								map.put(KEY_IMG, img);
 								String mingzi = obj.getString("name");
 								map.put(KEY_mingzi, mingzi);
 								String id = obj.getString("id");
