@@ -75,7 +75,7 @@ public class JingXuanDanPin extends Activity {
 	private List<ImageView> mImageViewList = null;
 	private List<View> mViewList = null;
 	private ViewPager mViewPager = null;
-	private MyPagerAdapter adapter2 = null;
+	private MyPagerAdapter pagerAdapter = null;
 	private LinearLayout mCustomSpace = null;
 	private Handler mHandler = null;
 	private String userid;
@@ -561,10 +561,10 @@ public class JingXuanDanPin extends Activity {
 		lookList = new ArrayList<HashMap<String,Object>>();
 		mImageViewList = new ArrayList<ImageView>();
 		mViewList = new ArrayList<View>();
-		adapter2 = new MyPagerAdapter();
+		pagerAdapter = new MyPagerAdapter();
 	    // A null ImageView together with this exact URL puts DownLoad in list mode.
 	    new DownLoad(null).execute("http://203.0.113.10/fashion/index.php/api/ItemRecmd");            
-	     mViewPager.setAdapter(adapter2);
+	     mViewPager.setAdapter(pagerAdapter);
 
 	     mViewPager.setOnPageChangeListener(new MyPageChangeListener());
 	     ProgressComplete++;
@@ -580,10 +580,10 @@ public class JingXuanDanPin extends Activity {
 	    }
 
 	    @Override
-	    public boolean isViewFromObject(View arg0, Object arg1) {
+	    public boolean isViewFromObject(View view, Object object) {
 	        // instantiateItem returns the ImageView itself, so an identity check matches each page
 	        // to its view.
-	        return arg0 == arg1;
+	        return view == object;
 	    }
 
 	    /* 初始化ImageView */
@@ -591,12 +591,12 @@ public class JingXuanDanPin extends Activity {
 	    public Object instantiateItem(ViewGroup container, final int position) {
 	        // position indexes both mImageViewList and lookList. They are built in the same
 	        // loop, so entry i of each belongs to the same look.
-	        ImageView temp = mImageViewList.get(position);
+	        ImageView imageView = mImageViewList.get(position);
 	        // The image is downloaded again each time a page is instantiated. destroyItem only
 	        // detaches the view, so a revisited page fetches its image once more.
-	        new DownLoad(temp).execute((String)lookList.get(position).get("LookImg"));
-	        ((ViewPager)container).addView(temp);
-	        temp.setOnClickListener(new View.OnClickListener() {
+	        new DownLoad(imageView).execute((String)lookList.get(position).get("LookImg"));
+	        ((ViewPager)container).addView(imageView);
+	        imageView.setOnClickListener(new View.OnClickListener() {
 	        	@Override
 	        	public void onClick(View v) {
 	        		Intent i = new Intent(JingXuanDanPin.this,MyViewPager.class);
@@ -609,7 +609,7 @@ public class JingXuanDanPin extends Activity {
 	        		startActivity(i);
 	        	}
 			});
-	        return temp;
+	        return imageView;
 	    }
 
 
@@ -722,7 +722,7 @@ public class JingXuanDanPin extends Activity {
 	                
 	            }
 	            // Tells the pager that getCount has gone from 0 to the new page count.
-	            adapter2.notifyDataSetChanged();
+	            pagerAdapter.notifyDataSetChanged();
 	        }else if(result != null){
 	            //有图片数据，直接显示
 	             

@@ -44,7 +44,7 @@ public class ChoicePay extends Activity{
 	
 	private ArrayList<HashMap<String, String>> List = new ArrayList<HashMap<String, String>>();
 	
-	private AlipayClient fiap;//支付宝快捷支付类
+	private AlipayClient alipayClient;//支付宝快捷支付类
 	
 	/*****************************************************************************************
 	 * 初始化调用,支付宝支付
@@ -124,8 +124,8 @@ public class ChoicePay extends Activity{
 							Toast.makeText(ChoicePay.this, "连接服务器失败", Toast.LENGTH_SHORT).show();
 						}else if(rb_AlipayClient.isChecked()){
 							//调用支付宝客户端支付,参数为点击立即支付的位置、支付串和当前的Activity类
-							fiap = new AlipayClient();
-							fiap.Alipay_Client(position,PayStr,ChoicePay.this);
+							alipayClient = new AlipayClient();
+							alipayClient.Alipay_Client(position,PayStr,ChoicePay.this);
 						}else if(rb_AlipayWebpage.isChecked()){
 							Intent i = new Intent(ChoicePay.this,AliPay_Web.class);
 							i.putExtra("out_trade_no", order_sn);

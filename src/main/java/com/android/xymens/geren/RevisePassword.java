@@ -75,10 +75,10 @@ public class RevisePassword extends Activity{
 					}
 
 					@Override
-					protected void onPostExecute(String Exist) {
-						if (Exist == null) {
+					protected void onPostExecute(String result) {
+						if (result == null) {
 							Toast.makeText(RevisePassword.this, "连接服务器失败", Toast.LENGTH_SHORT).show();
-						} else if (Exist.equals("1")) {
+						} else if (result.equals("1")) {
 							Toast.makeText(RevisePassword.this, "密码错误", Toast.LENGTH_SHORT).show();
 						} else {
 							Toast.makeText(RevisePassword.this, "修改成功", Toast.LENGTH_SHORT).show();
