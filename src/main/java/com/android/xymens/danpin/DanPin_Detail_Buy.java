@@ -433,8 +433,8 @@ public class DanPin_Detail_Buy extends Activity {
 
 			@Override
 			protected void onPostExecute(Void result) {
-				Color = new String[(int) (list_color.size())];
-				Size = new String[(int) (list_size.size())];
+				Color = new String[list_color.size()];
+				Size = new String[list_size.size()];
 
 				for (int i = 0; i < list_color.size(); i++) {
 					Color[i] = (String) (list_color.get(i).get("color"));

@@ -34,8 +34,6 @@ public class DanPin_Detail_MoreInformation extends TabActivity {
 		tv = (TextView) findViewById(R.id.textview_more);
 		tv.setText(TV);
 
-		tabhost = this.getTabHost();
-
 		tabhost = (TabHost) findViewById(android.R.id.tabhost);
 		tabhost.setup();
 

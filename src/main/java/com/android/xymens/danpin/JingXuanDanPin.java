@@ -90,7 +90,6 @@ public class JingXuanDanPin extends Activity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.jingxuandanpin);
-		progressDialog = new ProgressDialog(this);
 		// Indeterminate and not cancelable, so the back key cannot close it; only dismiss() does.
 		progressDialog = ProgressDialog.show(this, null, "正在加载...", true, false);
 		pulltorefresh = (PullToRefreshScrollView)findViewById(R.id.PullToRefreshScrollView_danpin);
@@ -676,7 +675,7 @@ public class JingXuanDanPin extends Activity {
 	                 return (Bitmap) Utils_JingXuanDanPin.getData(params[0], Bitmap.class);
 	             }else {
 	                 String json = (String) Utils_JingXuanDanPin.getData(params[0], String.class);
-	                 lookList = (ArrayList<HashMap<String, Object>>) Utils_JingXuanDanPin.fromJson(json);
+	                 lookList = Utils_JingXuanDanPin.fromJson(json);
 	                 mImageViewList.clear();
 	            }
 	         } catch (Exception e) {

@@ -62,8 +62,7 @@ public class LazyAdapter_Address extends BaseAdapter {
 			holder = (ViewHolder) vi.getTag();
 		}
 
-		HashMap<String, String> item = new HashMap<String, String>();
-		item = data.get(position);
+		HashMap<String, String> item = data.get(position);
 		
 		// 设置默认地址为其选中状态
 		if (item.get("address").equals(address)) {

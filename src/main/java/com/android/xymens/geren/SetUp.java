@@ -34,10 +34,8 @@ public class SetUp extends Activity{
 		findViewById(R.id.ll_CleanCache).setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				new ProgressDialog(SetUp.this);
 				ProgressDialog progree = ProgressDialog.show(SetUp.this, "正在清除缓存...", "请稍后...", true, false);
 				
-				new DataCleanManager();
 				DataCleanManager.cleanInternalCache(SetUp.this);
 				DataCleanManager.cleanFiles(SetUp.this);
 				DataCleanManager.cleanExternalCache(SetUp.this);

@@ -280,7 +280,7 @@ public class ShouCang_DanPin_Item extends Activity{
 							JSONArray jsonObjs = new JSONObject(Line).getJSONArray("FavorItemInfo");
 							for (int i = 0; i < jsonObjs.length(); i++) {
 								HashMap<String, String> map = new HashMap<String, String>();
-								JSONObject jsonObj = ((JSONObject) jsonObjs.opt(i));
+								JSONObject jsonObj = (JSONObject) jsonObjs.opt(i);
 								String img = jsonObj.getString("imgAddr");
 								// images on the own image host get a 200x200 thumbnail suffix
 								if (img.contains("img.example")) {
@@ -300,7 +300,7 @@ public class ShouCang_DanPin_Item extends Activity{
 								map.put("favor", "1");
 								list.add(map);
 							}
-						} catch (org.json.JSONException e) {
+						} catch (JSONException e) {
 							System.out.println("Jsons parse error !");
 							e.printStackTrace();
 						}
@@ -401,7 +401,7 @@ public class ShouCang_DanPin_Item extends Activity{
 							JSONArray jsonObjs = new JSONObject(Line).getJSONArray("FavorItemInfo");
 							for (int i = 0; i < jsonObjs.length(); i++) {
 								HashMap<String, String> map = new HashMap<String, String>();
-								JSONObject jsonObj = ((JSONObject) jsonObjs.opt(i));
+								JSONObject jsonObj = (JSONObject) jsonObjs.opt(i);
 								String img = jsonObj.getString("imgAddr");
 								// images on the own image host get a 200x200 thumbnail suffix
 								if (img.contains("img.example")) {
@@ -421,7 +421,7 @@ public class ShouCang_DanPin_Item extends Activity{
 								map.put("favor", "1");
 								rows.add(map);
 							}
-						} catch (org.json.JSONException e) {
+						} catch (JSONException e) {
 							System.out.println("Jsons parse error !");
 							e.printStackTrace();
 						}

@@ -225,8 +225,7 @@ public class Tab_MyXy extends TabActivity {
 			if (!sdState.equals(Environment.MEDIA_MOUNTED)) {
 				return;
 			}
-			DateFormat df = new DateFormat();
-			String name = df.format("yyyyMMdd_hhmmss",
+			String name = DateFormat.format("yyyyMMdd_hhmmss",
 					Calendar.getInstance(Locale.CHINA))
 					+ ".jpg";
 			Bundle bundle = data.getExtras();

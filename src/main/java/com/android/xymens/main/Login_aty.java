@@ -162,7 +162,7 @@ public class Login_aty extends  Activity
 	public boolean dispatchKeyEvent(KeyEvent event)
 	{
 		boolean back = false;
-		if (event.getKeyCode() == event.KEYCODE_BACK
+		if (event.getKeyCode() == KeyEvent.KEYCODE_BACK
 				&& event.getAction() == KeyEvent.ACTION_UP)
 		{
 			if (LastClickTime <= 0)

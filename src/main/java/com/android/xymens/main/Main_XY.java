@@ -43,7 +43,6 @@ public class Main_XY extends TabActivity
 	{
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.main_xy);
-		tabhost = getTabHost();
 		tabhost = (TabHost) findViewById(android.R.id.tabhost);
 		tabhost.setup();
 		TabSpec ts1 = tabhost.newTabSpec("tab1").setIndicator("每日推荐")
@@ -241,7 +240,7 @@ public class Main_XY extends TabActivity
 	public boolean dispatchKeyEvent(KeyEvent event)
 	{
 		boolean back = false;
-		if (event.getKeyCode() == event.KEYCODE_BACK
+		if (event.getKeyCode() == KeyEvent.KEYCODE_BACK
 				&& event.getAction() == KeyEvent.ACTION_UP)
 		{
 			if (LastClickTime <= 0)

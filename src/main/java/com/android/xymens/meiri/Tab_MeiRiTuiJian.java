@@ -43,8 +43,6 @@ public class Tab_MeiRiTuiJian extends TabActivity {
 				Json();
 			}
 		}.start();
-		tabhost = getTabHost();
-
 		tabhost = (TabHost) findViewById(android.R.id.tabhost);
 		tabhost.setup();
 

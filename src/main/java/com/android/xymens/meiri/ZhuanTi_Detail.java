@@ -58,7 +58,6 @@ public class ZhuanTi_Detail extends Activity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.zhuanti_detail);
-		progressDialog = new ProgressDialog(this);
 		progressDialog = ProgressDialog.show(this, null, "正在加载...", true, false);
 		init();
 		main();
@@ -98,9 +97,8 @@ public class ZhuanTi_Detail extends Activity {
 								JSONObject obj = (JSONObject) jsonObjs1.opt(i);
 
 								String img = obj.getString("imgAddr");
-								String imageHost = "img.shop.example";
-								if (img.contains(imageHost)) {
-									img = img + "@" + 200 + "h_" + 200 + "w";
+								if (img.contains("img.shop.example")) {
+									img += "@200h_200w";
 								}
 								map.put(KEY_IMG, img);
 								String mingzi = obj.getString("name");
