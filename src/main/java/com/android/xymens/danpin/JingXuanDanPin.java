@@ -561,8 +561,8 @@ public class JingXuanDanPin extends Activity {
 		mImageViewList = new ArrayList<ImageView>();
 		mViewList = new ArrayList<View>();
 		pagerAdapter = new MyPagerAdapter();
-	    // A null ImageView together with this exact URL puts DownLoad in list mode.
-	    new DownLoad(null).execute("http://203.0.113.10/fashion/index.php/api/ItemRecmd");            
+	    // A null ImageView together with SERVER_ADDRESS puts DownLoad in list mode.
+	    new DownLoad(null).execute(SERVER_ADDRESS);            
 	     mViewPager.setAdapter(pagerAdapter);
 
 	     mViewPager.setOnPageChangeListener(new MyPageChangeListener());
@@ -665,13 +665,11 @@ public class JingXuanDanPin extends Activity {
 	     
 	    @Override
 	    protected Bitmap doInBackground(String... params) {
-	         // Two modes, chosen by URL. Any URL other than the ItemRecmd list is fetched as a
-	         // Bitmap. That URL is fetched as text and parsed into lookList. The string must
-	         // stay equal to the one ViewPager() passes, or the list would be requested as an
-	         // image.
+	         // Two modes, chosen by URL. Any URL other than the ItemRecmd list (SERVER_ADDRESS) is
+	         // fetched as a Bitmap. That URL is fetched as text and parsed into lookList.
 	         try {
 	             // 非列表地址时按图片下载，否则解析轮播列表
-	             if(!params[0].equals("http://203.0.113.10/fashion/index.php/api/ItemRecmd")){
+	             if(!params[0].equals(SERVER_ADDRESS)){
 	                 return (Bitmap) Utils_JingXuanDanPin.getData(params[0], Bitmap.class);
 	             }else {
 	                 String json = (String) Utils_JingXuanDanPin.getData(params[0], String.class);

@@ -82,7 +82,7 @@ public class MyViewPager extends Activity {
 				adapter.initData();
 				adapter.notifyDataSetChanged();
 			}
-		}.execute("http://203.0.113.10/fashion/index.php/api/ViewLookDetail?user_id=" + userid + "&look_id=" + LookId);
+		}.execute(DanPin_Detail.Url + "ViewLookDetail?user_id=" + userid + "&look_id=" + LookId);
 	}
 
 	private void init() {

@@ -54,7 +54,7 @@ public class SetUp extends Activity{
 				SQLiteDatabase dbWrite = info.getWritableDatabase();
 				dbWrite.execSQL("DELETE FROM user");
 				dbWrite.close();
-				SharedPreferences user = getSharedPreferences("userimg",0);
+				SharedPreferences user = getSharedPreferences("userimg",MODE_PRIVATE);
 				SharedPreferences.Editor edit = user.edit();
 				edit.clear();
 				edit.commit();

@@ -267,7 +267,7 @@ public class Tab_MyXy extends TabActivity {
 			userimg.setImageBitmap(bitmap);
 		}
 		if (resultCode == RESULT_OK && data != null) {
-			SharedPreferences userimg = getSharedPreferences("userimg", 0);
+			SharedPreferences userimg = getSharedPreferences("userimg", MODE_PRIVATE);
 			Editor editor = userimg.edit();
 			editor.clear();
 			editor.commit();
@@ -289,7 +289,7 @@ public class Tab_MyXy extends TabActivity {
 		UserPortrait = (RelativeLayout) findViewById(R.id.UserPortrait);
 		GetUserId UserId = new GetUserId();
 		userid = UserId.GetUserId(this);
-		SharedPreferences userimg = getSharedPreferences("userimg", 0);
+		SharedPreferences userimg = getSharedPreferences("userimg", MODE_PRIVATE);
 		imgbitmap = userimg.getString("Bitmap", "");
 		bitmap = BitmapFactory.decodeFile(imgbitmap);
 	}

@@ -156,8 +156,8 @@ public class ZhuanTi_Detail extends Activity {
 								DanPin_Detail.class);
 
 						String Id = itemList.get(position).get("Strid");
-						String Name = itemList.get(position).get("tv_name");
-						String Img = itemList.get(position).get("iv_img");
+						String Name = itemList.get(position).get(KEY_mingzi);
+						String Img = itemList.get(position).get(KEY_IMG);
 						i.putExtra("Id", Id);
 						i.putExtra("Name", Name);
 						i.putExtra("Img", Img);
