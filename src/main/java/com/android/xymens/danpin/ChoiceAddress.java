@@ -107,9 +107,9 @@ public class ChoiceAddress extends Activity {
 
 			@Override
 			protected ArrayList<HashMap<String, String>> doInBackground(
-					String... arg0) {
+					String... params) {
 				ArrayList<HashMap<String, String>> rows = new ArrayList<HashMap<String, String>>();
-				for (JSONObject json : DanPin_Detail.GetJson(arg0[0])) {
+				for (JSONObject json : DanPin_Detail.GetJson(params[0])) {
 					try {
 						JSONArray array = json.getJSONArray("Address");
 						for (int i = 0; i < array.length(); i++) {

@@ -59,7 +59,7 @@ public class DanPin_Detail extends Activity {
 		new AsyncTask<Void, Void, JSONObject>() {
 
 			@Override
-			protected JSONObject doInBackground(Void... arg0) {
+			protected JSONObject doInBackground(Void... params) {
 				return ProductInfo(Id, userid);
 			}
 

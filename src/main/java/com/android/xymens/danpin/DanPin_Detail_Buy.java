@@ -152,7 +152,7 @@ public class DanPin_Detail_Buy extends Activity {
 		new AsyncTask<Void, Void, Bitmap>() {
 
 			@Override
-			protected Bitmap doInBackground(Void... arg0) {
+			protected Bitmap doInBackground(Void... params) {
 				try {
 					URL url = new URL(img);
 					// 获得连接
@@ -220,10 +220,10 @@ public class DanPin_Detail_Buy extends Activity {
 					new AsyncTask<String, Void, String>() {
 
 						@Override
-						protected String doInBackground(String... arg0) {
+						protected String doInBackground(String... params) {
 							String result = null;
 							try {
-								String Path = arg0[0];
+								String Path = params[0];
 								URL url = new URL(Path);
 								// 获得连接
 								URLConnection conn = url.openConnection();
@@ -374,10 +374,10 @@ public class DanPin_Detail_Buy extends Activity {
 		new AsyncTask<String, Void, Void>() {
 
 			@Override
-			protected Void doInBackground(String... arg0) {
+			protected Void doInBackground(String... params) {
 
 				try {
-					String Path = arg0[0];
+					String Path = params[0];
 					URL url = new URL(Path);
 					// 获得连接
 					URLConnection conn = url.openConnection();

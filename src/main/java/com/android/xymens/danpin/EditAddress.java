@@ -82,11 +82,11 @@ public class EditAddress extends Activity{
 					new AsyncTask<String, Void, String>() {
 
 						@Override
-						protected String doInBackground(String... arg0) {
+						protected String doInBackground(String... params) {
 							String result = null;
 							try {
 								// 根据网址得到URL对象
-								URL url = new URL(arg0[0]);
+								URL url = new URL(params[0]);
 								// 获得连接
 								URLConnection conn = url.openConnection();
 								InputStream is = conn.getInputStream();

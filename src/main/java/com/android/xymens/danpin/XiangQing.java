@@ -36,7 +36,7 @@ public class XiangQing extends Activity {
 		new AsyncTask<Void, Void, Void>() {
 
 			@Override
-			protected Void doInBackground(Void... arg0) {
+			protected Void doInBackground(Void... params) {
 				// 获取该商品所具有的颜色和尺寸
 				for (JSONObject json : DanPin_Detail.GetJson(DanPin_Detail.Url
 						+ "ProductMoreInfo?product_id=" + Id)) {
